@@ -1,0 +1,174 @@
+package com.valsatro;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.valsatro.Adapters.ManageUserAdapter;
+import com.valsatro.Models.ManageUserListModel;
+import com.valsatro.Others.Common;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ManageUser extends AppCompatActivity {
+    RecyclerView.Adapter adapter;
+    TextView noUserFound;
+    SearchView itemSearch;
+    List<ManageUserListModel> list = new ArrayList<>();
+    List<ManageUserListModel> contactListFiltered = new ArrayList<>();
+    ShimmerFrameLayout mShimmerViewContainer;
+    RecyclerView recycler_Category;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_manage_user);
+        getSupportActionBar().setTitle("User Created By You");
+        itemSearch = (SearchView) findViewById(R.id.searchView);
+        recycler_Category = (RecyclerView) findViewById(R.id.recyclerView);
+        noUserFound = (TextView) findViewById(R.id.noUser);
+        recycler_Category.setHasFixedSize(true);
+        recycler_Category.setItemAnimator(new DefaultItemAnimator());
+        LinearLayoutManager mLayoutManager_v = new LinearLayoutManager(this);
+        recycler_Category.setLayoutManager(mLayoutManager_v);
+        mShimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        mShimmerViewContainer.startShimmerAnimation();
+
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        proccess();
+    }
+
+    public void proccess() {
+        list.clear();
+        contactListFiltered.clear();
+        StringRequest sendreq = new StringRequest(Request.Method.POST, "http://" + getResources().getString(R.string.api_url_test) + "/MyUsersList.aspx?Username=" + Common.currentUser.getUserId() + "&Password=" + Common.currentUser.getUserPass() + "&Number=&DateFrom=&DateTo=", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+
+                    JSONArray jArray = new JSONArray(response);
+                    for (int i = 0; i < jArray.length(); i++) {
+
+                        JSONObject jsonObject = jArray.getJSONObject(i);
+
+                        ManageUserListModel manageUserListModel = new ManageUserListModel(jsonObject.optString("AddDate"), jsonObject.optString("Balance"), jsonObject.optString("Id"), jsonObject.optString("Mobile"), jsonObject.optString("Name"), jsonObject.optString("Parent"), jsonObject.optString("Status"), jsonObject.optString("Username"));
+                        list.add(manageUserListModel);
+                    }
+                    if (list.isEmpty()) {
+                        mShimmerViewContainer.stopShimmerAnimation();
+                        mShimmerViewContainer.setVisibility(View.GONE);
+                        noUserFound.setVisibility(View.VISIBLE);
+                    } else {
+                        adapter = new ManageUserAdapter(ManageUser.this, ManageUser.this, list);
+                        recycler_Category.setAdapter(adapter);
+                        mShimmerViewContainer.stopShimmerAnimation();
+                        mShimmerViewContainer.setVisibility(View.GONE);
+                        itemSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+
+                            @Override
+                            public boolean onQueryTextSubmit(String s) {
+                                String charString = s.toString();
+                                if (charString.isEmpty()) {
+
+                                    contactListFiltered = list;
+                                } else {
+                                    List<ManageUserListModel> filteredList = new ArrayList<>();
+                                    for (ManageUserListModel row : list) {
+
+                                        if (row.getName().toLowerCase().contains(charString.toLowerCase()) || row.getMobile().contains(charString)) {
+                                            filteredList.add(row);
+                                        }
+                                    }
+
+                                    contactListFiltered = filteredList;
+                                }
+                                adapter = new ManageUserAdapter(ManageUser.this, ManageUser.this, contactListFiltered);
+                                recycler_Category.setAdapter(adapter);
+                                return false;
+                            }
+
+                            @Override
+                            public boolean onQueryTextChange(String charSequence) {
+
+                                String Search = charSequence.toString();
+                                if (Search.isEmpty()) {
+
+                                    contactListFiltered = list;
+                                    adapter = new ManageUserAdapter(ManageUser.this, ManageUser.this, contactListFiltered);
+                                } else {
+                                    List<ManageUserListModel> filteredList = new ArrayList<>();
+                                    for (ManageUserListModel row : list) {
+
+                                        if (row.getName().toLowerCase().contains(Search.toLowerCase()) || row.getMobile().contains(Search)) {
+                                            filteredList.add(row);
+                                        }
+                                    }
+
+                                    contactListFiltered = filteredList;
+                                    adapter = new ManageUserAdapter(ManageUser.this, ManageUser.this, contactListFiltered);
+                                }
+                                recycler_Category.setAdapter(adapter);
+                                return false;
+                            }
+                        });
+                    }
+
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    mShimmerViewContainer.stopShimmerAnimation();
+                    mShimmerViewContainer.setVisibility(View.GONE);
+                    noUserFound.setVisibility(View.VISIBLE);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                mShimmerViewContainer.stopShimmerAnimation();
+                mShimmerViewContainer.setVisibility(View.GONE);
+                noUserFound.setVisibility(View.VISIBLE);
+            }
+        }) {
+
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> params = new HashMap<>();
+                return params;
+            }
+
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<>();
+                return params;
+            }
+        };
+
+        RequestQueue rQueue = Volley.newRequestQueue(ManageUser.this);
+        rQueue.add(sendreq);
+    }
+}

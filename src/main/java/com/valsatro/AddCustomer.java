@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -117,7 +118,7 @@ public class AddCustomer extends AppCompatActivity {
                     cityName.setError("Enter City Name");
                 }
                 else if (compnyName.getText().toString().isEmpty()){
-                    email.setError("Enter Company name");
+                    compnyName.setError("Enter Company name");
                 }
                 else if (pinNumber.getText().toString().isEmpty()){
                     pinNumber.setError("Enter Postal Code");
@@ -285,12 +286,13 @@ public class AddCustomer extends AppCompatActivity {
 
             addUserBtn.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
-            dilog();
             
             if (result != null && !result.contains("false")){
                 if (result.contains("True")){
-
+                    dilog();
                 }
+            } else if (result != null) {
+                Toast.makeText(AddCustomer.this, result, Toast.LENGTH_SHORT).show();
             }
 
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.valsatro.Others.Common;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -192,7 +193,7 @@ public class KYCUploadData extends AppCompatActivity {
                         @Override
                         public void run() {
 
-                            new HttpGetRequest().execute(("http://"+getResources().getString(R.string.api_url_test)+"/UploadKYC.aspx?UserName=YOUR_USERNAME&Password=YOUR_PASSWORD&Data="+"*" +
+                            new HttpGetRequest().execute(("http://"+getResources().getString(R.string.api_url_test)+"/UploadKYC.aspx?UserName="+Common.currentUser.getUserId()+"&Password="+Common.currentUser.getUserPass()+"&Data="+"*" +
                                     fullName.getText().toString()+"*" +
                                     phone.getText().toString()+"*" +
                                     gender+"*" +

@@ -232,7 +232,7 @@ public class MetroBill extends AppCompatActivity implements ApiResponse {
         }
         else if(s.contains("You Are Not Authorized to use this service")){
             Intent intent = new Intent(MetroBill.this,MessageScreenFail.class);
-            intent.putExtra("fail",s);
+            intent.putExtra("msg",s);
             startActivity(intent);
         }
         else if(s.contains("Sorry!! Service unavailable")){

@@ -159,7 +159,7 @@ public class MobileRechargePrepaid extends AppCompatActivity implements ApiRespo
         contact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MobileRechargePrepaid.this, SelectContact.class);
+                Intent intent = new Intent(MobileRechargePrepaid.this, sendToNewContact.class);
                 startActivityForResult(intent, 106);
             }
         });
@@ -337,7 +337,7 @@ public class MobileRechargePrepaid extends AppCompatActivity implements ApiRespo
             startActivity(intent);
         } else if (fail.contains("You Are Not Authorized to use this service")) {
             Intent intent = new Intent(MobileRechargePrepaid.this, MessageScreenFail.class);
-            intent.putExtra("fail", fail);
+            intent.putExtra("msg", fail);
             startActivity(intent);
         } else if (fail.contains("Sorry!! Service unavailable")) {
             Intent intent = new Intent(MobileRechargePrepaid.this, MessageScreenFail.class);

@@ -197,7 +197,7 @@ public class PostPaidRecharge extends AppCompatActivity implements ApiResponse {
 
                             selectOperator.setText(jsonObject.optString("Name"));
                             OprCode=jsonObject.optString("Id");
-                            imgUrl="http://images.example/Content/images/logo/"+jsonObject.optString("Logo");
+                            imgUrl="http://" + getResources().getString(R.string.api_url_tes_for_image) + "/Content/images/logo/"+jsonObject.optString("Logo");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -330,7 +330,7 @@ public class TelephoneRecharge extends AppCompatActivity implements ApiResponse 
         }
         else  if (fail.contains("You Are Not Authorized to use this service")){
             Intent i = new Intent(this, MessageScreenFail.class);
-            i.putExtra("fail", fail);
+            i.putExtra("msg", fail);
             startActivity(i);
         }
         else  if(fail.contains("Sorry!! Service unavailable")){
@@ -384,7 +384,7 @@ public class TelephoneRecharge extends AppCompatActivity implements ApiResponse 
                     JSONObject jsonObject = new JSONObject(s);
                     selectOperator.setText(jsonObject.optString("Name"));
                     OprCode = jsonObject.optString("Id");
-                    imgUrl = "http://logos.example/Content/images/logo/" + jsonObject.optString("Logo");
+                    imgUrl = "http://" + getResources().getString(R.string.api_url_tes_for_image) + "/Content/images/logo/" + jsonObject.optString("Logo");
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -225,7 +225,7 @@ public class WatterBillScreen extends AppCompatActivity implements ApiResponse {
             startActivity(intent);
         } else if (msg.contains("You Are Not Authorized to use this service")) {
             Intent intent = new Intent(WatterBillScreen.this, MessageScreenFail.class);
-            intent.putExtra("fail", msg);
+            intent.putExtra("msg", msg);
             startActivity(intent);
         } else if (msg.contains("Sorry!! Service unavailable")) {
             Intent intent = new Intent(WatterBillScreen.this, MessageScreenFail.class);

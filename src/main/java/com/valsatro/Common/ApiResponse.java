@@ -1,0 +1,5 @@
+package com.valsatro.Common;
+
+public interface ApiResponse {
+    void response(String result);
+}

@@ -1,0 +1,28 @@
+// Stand-in for androidx.viewpager.widget.PagerAdapter, written for this project on top of the Android framework.
+package androidx.viewpager.widget;
+
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public abstract class PagerAdapter {
+
+    public abstract int getCount();
+
+    /** Puts the page's view into the container and returns the object that stands for the page. */
+    @NonNull
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        throw new UnsupportedOperationException("Required method instantiateItem was not overridden");
+    }
+
+    /** Takes the page's view out of the container. */
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        throw new UnsupportedOperationException("Required method destroyItem was not overridden");
+    }
+
+    @Nullable
+    public CharSequence getPageTitle(int position) {
+        return null;
+    }
+}

@@ -382,7 +382,7 @@ public class RechargeHistoryList extends AppCompatActivity {
         list.clear();
         StringRequest request = new StringRequest(Request.Method.POST,
                 "http://" + getResources().getString(R.string.api_url_test) + "/MobReport.aspx?Username="
-                        + Common.currentUser.getUserId() + "&Password=" + Common.currentUser.getUserPass() + "&Number=&DateFrom="
+                        + Common.currentUser.getUserId() + "&Password=" + Common.currentUser.getUserPass() + "&DateFrom="
                 + startDate.getText().toString() + "&DateTo=" + endDate.getText().toString()+phoneNumber,
 
                 new Response.Listener<String>() {

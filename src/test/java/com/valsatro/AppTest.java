@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -44,6 +51,15 @@ public abstract class AppTest {
     protected void signIn(String user, String pass) {
         new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession(user, pass, "false");
         Common.currentUser = new User(user, pass, "null", "null", "false");
+    }
+
+    /** Calls the backend stand-in directly (e.g. "MobRecharge.aspx?..."), to set up what a screen then reports. */
+    protected static String backend(String endpointAndQuery) {
+        try (InputStream in = new URL("http://localhost:8085/" + endpointAndQuery).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Idles the main looper until the condition holds (network answers arrive on it), at most ten seconds. */
@@ -128,5 +144,22 @@ public abstract class AppTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A history screen's date filter: its menu's "By Date", From and To picked in the date pickers, and a number. */
+    protected static void filterByDate(Activity history, LocalDate from, LocalDate to, String number) {
+        shadowOf(history).clickMenuItem(R.id.search_by_date);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Dialog form = ShadowDialog.getLatestDialog();
+        LocalDate[] days = {from, to};
+        int[] buttons = {R.id.startDate, R.id.endDate};
+        for (int i = 0; i < 2; i++) {
+            assertTrue(form.findViewById(buttons[i]).performClick());
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(days[i].getYear(), days[i].getMonthValue() - 1, days[i].getDayOfMonth());
+            confirm();
+        }
+        ((TextView) form.findViewById(R.id.mobileNumber)).setText(number);
+        assertTrue(form.findViewById(R.id.buttonOk).performClick());
     }
 }

@@ -1,0 +1,148 @@
+package com.valsatro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valsatro.Others.SessionManager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+/** Jobs 1-5: splash routing, sign in, app password, forgot password, sign out. */
+public class SessionTest extends AppTest {
+
+    private static SessionManager session() {
+        return new SessionManager(RuntimeEnvironment.getApplication());
+    }
+
+    private static CharSequence errorOf(Activity activity, int id) {
+        return ((EditText) activity.findViewById(id)).getError();
+    }
+
+    /** Job 1: the splash routes each of the three session states to its screen. */
+    @Test
+    public void splashRoutesBySession() {
+        next(open(MainActivity.class), Settings.class);
+
+        session().createLoginSession("ret1", "ret123", "false");
+        next(open(MainActivity.class), Home.class);
+
+        session().createLoginSession("ret1", "ret123", "4321");
+        next(open(MainActivity.class), GetPassword.class);
+    }
+
+    /** Job 2: a seeded user signs in, the session is stored and Home opens. */
+    @Test
+    public void signInStartsSessionAndOpensHome() {
+        Settings settings = open(Settings.class);
+        type(settings, R.id.userId, "ret1");
+        type(settings, R.id.password, "ret123");
+        click(settings, R.id.signIn);
+        next(settings, Home.class);
+
+        assertTrue(settings.isFinishing());
+        assertTrue(session().isLoggedIn());
+        HashMap<String, String> details = session().getUserDetails();
+        assertEquals("ret1", details.get("name"));
+        assertEquals("ret123", details.get("pass"));
+        assertEquals("false", details.get("AppPass"));
+    }
+
+    /** Job 2's refusals: an empty field, and a wrong password with the backend's reason; no session either way. */
+    @Test
+    public void signInRefusals() {
+        Settings settings = open(Settings.class);
+        click(settings, R.id.signIn);
+        assertEquals("Enter User ID", String.valueOf(errorOf(settings, R.id.userId)));
+
+        type(settings, R.id.userId, "ret1");
+        click(settings, R.id.signIn);
+        assertEquals("Enter Password", String.valueOf(errorOf(settings, R.id.password)));
+
+        type(settings, R.id.password, "wrong");
+        click(settings, R.id.signIn);
+        waitForText(settings, "Invalid UserName or Password");
+        assertTrue(settings.findViewById(R.id.signIn).isShown());
+        assertNull(shadowOf(settings).peekNextStartedActivity());
+        assertFalse(settings.isFinishing());
+        assertFalse(session().isLoggedIn());
+    }
+
+    /** Job 3: an app password given at sign-in is kept; GetPassword refuses an empty or wrong one, the right one opens Home. */
+    @Test
+    public void appPasswordUnlocksHome() {
+        Settings settings = open(Settings.class);
+        type(settings, R.id.userId, "ret1");
+        type(settings, R.id.password, "ret123");
+        type(settings, R.id.appPassword, "4321");
+        click(settings, R.id.signIn);
+        next(settings, Home.class);
+        assertEquals("4321", session().getUserDetails().get("AppPass"));
+
+        GetPassword lock = open(GetPassword.class);
+        click(lock, R.id.submit);
+        assertEquals("Enter App Password", String.valueOf(errorOf(lock, R.id.appPassword)));
+        type(lock, R.id.appPassword, "1111");
+        click(lock, R.id.submit);
+        assertEquals("Wrong App Password", String.valueOf(errorOf(lock, R.id.appPassword)));
+        assertNull(shadowOf(lock).peekNextStartedActivity());
+
+        type(lock, R.id.appPassword, "4321");
+        click(lock, R.id.submit);
+        next(lock, Home.class);
+        assertTrue(lock.isFinishing());
+    }
+
+    private static String answerTo(ForgetPassword screen, String userId) {
+        type(screen, R.id.userId, userId);
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(screen, R.id.getPassword);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return dialogText();
+    }
+
+    /** Job 4: the sign-in screen's link opens ForgetPassword; an unknown id gets the backend's reason, a known one the sent message. */
+    @Test
+    public void forgotPassword() {
+        Settings settings = open(Settings.class);
+        click(settings, R.id.forgetPassword);
+        ForgetPassword forget = next(settings, ForgetPassword.class);
+
+        assertTrue(answerTo(forget, "nobody").contains("User Id Not Found"));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick());
+        assertEquals("", ((TextView) forget.findViewById(R.id.userId)).getText().toString());
+        assertFalse(forget.isFinishing());
+
+        assertTrue(answerTo(forget, "ret1").contains("Your Password Has Been Sent To Your Registered Mobile Number..!"));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick());
+        assertTrue(forget.isFinishing());
+    }
+
+    /** Job 5: the drawer's logout clears the session and shows sign-in; the next start routes there too. */
+    @Test
+    public void signOut() {
+        signIn("ret1", "ret123");
+        Home home = open(Home.class);
+        click(home, R.id.nav_logout);
+        next(home, Settings.class);
+        assertTrue(home.isFinishing());
+        assertFalse(session().isLoggedIn());
+        assertNull(session().getUserDetails().get("name"));
+
+        next(open(MainActivity.class), Settings.class);
+    }
+}

@@ -1,0 +1,195 @@
+package com.valsatro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.SearchView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.valsatro.Others.Common;
+
+import libs.mjn.prettydialog.PrettyDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 27-28: add customer, manage users. */
+public class UsersTest extends AppTest {
+
+    /** Home of a signed-in user, once it knows the user's type. */
+    private Home home(String user, String pass) {
+        signIn(user, pass);
+        Home home = open(Home.class);
+        waitFor(() -> !"null".equals(Common.currentUser.getUserType()));
+        return home;
+    }
+
+    private static <T extends Activity> T fromDrawer(Home home, int item, Class<T> screen) {
+        click(home, item);
+        return next(home, screen);
+    }
+
+    private static List<String> choices(Activity activity, int id) {
+        Spinner spinner = activity.findViewById(id);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) {
+            items.add(spinner.getItemAtPosition(i).toString());
+        }
+        return items;
+    }
+
+    /** Selects as a tap does, once (Robolectric's shadow of setSelection(int) tells the listener twice). */
+    private static void select(Activity activity, int id, int position) {
+        ((Spinner) activity.findViewById(id)).setSelection(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String error(Activity activity, int id) {
+        CharSequence error = ((TextView) activity.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /** The form's fields in the order the screen checks them. */
+    private static void fill(Activity form, String... values) {
+        int[] ids = {R.id.custmerName, R.id.userName, R.id.userMobile, R.id.userEmail, R.id.city, R.id.companyName,
+                R.id.postalCode, R.id.addressUser};
+        for (int i = 0; i < values.length; i++) {
+            type(form, ids[i], values[i]);
+        }
+    }
+
+    /** Submits a form that waits two seconds before it sends. */
+    private static void submit(Activity form) {
+        click(form, R.id.addUserBtn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Runs the action and returns the message of the PrettyDialog that it brings up. */
+    private static String answer(Runnable action) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        action.run();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof PrettyDialog);
+        return dialogText();
+    }
+
+    private static ViewGroup users(ManageUser screen, int rows) {
+        ViewGroup list = screen.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == rows);
+        return list;
+    }
+
+    private static String cell(ViewGroup list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void addCustomer() {
+        Home home = home("dist1", "dist123");
+        AddCustomer add = fromDrawer(home, R.id.UserCreation, AddCustomer.class);
+        assertEquals(List.of("---Select---", "Retailer", "User"), choices(add, R.id.spinner));
+        select(add, R.id.spinner, 1);
+        waitFor(() -> choices(add, R.id.spinnePackager).size() == 3);
+        assertEquals(List.of("---Select---", "Retailer Gold", "Retailer Basic"), choices(add, R.id.spinnePackager));
+        select(add, R.id.spinnePackager, 2);
+        fill(add, "ret2", "Ramesh", "9000000010", "ramesh@example.com", "Pune", "RameshStores", "411001", "5,Camp");
+        assertTrue(answer(() -> submit(add)).contains("Customer Add Successfully"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(add.isFinishing());
+
+        ViewGroup list = users(fromDrawer(home, R.id.ManageUsers, ManageUser.class), 3);
+        assertEquals("Ramesh ret2 9000000010 dist1 0.00 Active", cell(list, 0, R.id.onlyName) + " "
+                + cell(list, 0, R.id.userName) + " " + cell(list, 0, R.id.userMobile) + " "
+                + cell(list, 0, R.id.parentName) + " " + cell(list, 0, R.id.balance) + " " + cell(list, 0, R.id.status));
+    }
+
+    @Test
+    public void addCustomerRefusals() {
+        AddCustomer add = fromDrawer(home("ret1", "ret123"), R.id.UserCreation, AddCustomer.class);
+        assertEquals(List.of("---Select---", "User"), choices(add, R.id.spinner));
+        click(add, R.id.addUserBtn);
+        assertEquals("Please Enter User name", error(add, R.id.custmerName));
+
+        fill(add, "user1", "Uday", "9000000011", "uday@example.com", "Pune", "", "411001", "5,Camp");
+        click(add, R.id.addUserBtn);
+        assertEquals("Enter Company name", error(add, R.id.companyName));
+        assertNull(error(add, R.id.userEmail));
+
+        type(add, R.id.companyName, "UdayShop");
+        click(add, R.id.addUserBtn);
+        assertTrue(add.findViewById(R.id.errorMsg).isShown());
+        select(add, R.id.spinner, 1);
+        assertFalse(add.findViewById(R.id.errorMsg).isShown());
+        waitFor(() -> choices(add, R.id.spinnePackager).equals(List.of("---Select---", "User Basic")));
+        select(add, R.id.spinnePackager, 1);
+        submit(add);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("false: User Name user1 Already Exists", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void manageUsers() {
+        Home home = home("dist1", "dist123");
+        ManageUser screen = fromDrawer(home, R.id.ManageUsers, ManageUser.class);
+        ViewGroup list = users(screen, 2);
+        assertEquals("Rahul ret1 9000000004", cell(list, 0, R.id.onlyName) + " " + cell(list, 0, R.id.userName) + " "
+                + cell(list, 0, R.id.userMobile));
+        assertEquals("Ravi Inactive", cell(list, 1, R.id.onlyName) + " " + cell(list, 1, R.id.status));
+        SearchView search = screen.findViewById(R.id.searchView);
+        search.setQuery("ravi", false);
+        assertEquals(1, list.getChildCount());
+        assertEquals("ret9", cell(list, 0, R.id.userName));
+        search.setQuery("9000000004", false);
+        assertEquals("ret1", cell(list, 0, R.id.userName));
+        search.setQuery("", false);
+
+        assertTrue(list.getChildAt(1).findViewById(R.id.view).performClick());
+        UpdateCustemerDetails update = next(screen, UpdateCustemerDetails.class);
+        waitFor(() -> "ret9".equals(((TextView) update.findViewById(R.id.custmerName)).getText().toString()));
+        assertTrue(((RadioButton) update.findViewById(R.id.deactive)).isChecked());
+        type(update, R.id.custmerName, "");
+        click(update, R.id.addUserBtn);
+        assertEquals("Please Enter User name", error(update, R.id.custmerName));
+        type(update, R.id.custmerName, "ret9");
+        type(update, R.id.userName, "Ravindra");
+        update.findViewById(R.id.active).performClick();
+        assertFalse(((RadioButton) update.findViewById(R.id.deactive)).isChecked());
+        assertTrue(answer(() -> submit(update)).contains("Customer Updated Successfully"));
+        assertEquals("True: Profile Updated Successfully", ShadowToast.getTextOfLatestToast());
+
+        list = users(fromDrawer(home, R.id.ManageUsers, ManageUser.class), 2);
+        assertEquals("Ravindra Active", cell(list, 1, R.id.onlyName) + " " + cell(list, 1, R.id.status));
+    }
+
+    @Test
+    public void deleteUsers() {
+        Home home = home("dist1", "dist123");
+        ViewGroup list = users(fromDrawer(home, R.id.ManageUsers, ManageUser.class), 2);
+        assertEquals("Message\nUser Can Not Be Deleted: Users Are Registered Under It\n", delete(list, 0));
+        assertEquals("Message\nCustomer Delete Successfully\n", delete(list, 1));
+        list = users(fromDrawer(home, R.id.ManageUsers, ManageUser.class), 1);
+        assertEquals("ret1", cell(list, 0, R.id.userName));
+    }
+
+    /** Deletes a user through its row's button and the confirmation; returns the answer's message. */
+    private static String delete(ViewGroup list, int row) {
+        assertTrue(list.getChildAt(row).findViewById(R.id.delete).performClick());
+        Dialog confirmation = ShadowDialog.getLatestDialog();
+        assertTrue(dialogText().contains("Are You Sure To Delete This User"));
+        return answer(() -> confirmation.findViewById(R.id.interner_settings).performClick());
+    }
+}

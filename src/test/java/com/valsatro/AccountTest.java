@@ -4,77 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valsatro.Others.Common;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /** Jobs 29-34: the account screens opened from Home's drawer by ret1. */
 public class AccountTest extends AppTest {
 
-    /** Home as ret1, once it has the balance and type from the backend. */
-    private Home home() {
-        signIn("ret1", "ret123");
-        Home home = open(Home.class);
-        waitFor(() -> "Retailer".equals(Common.currentUser.getUserType()));
-        return home;
-    }
-
-    private <T extends Activity> T fromDrawer(int item, Class<T> screen) {
-        Home home = home();
-        click(home, item);
-        return next(home, screen);
-    }
-
-    private static String error(Activity activity, int id) {
-        CharSequence error = ((EditText) activity.findViewById(id)).getError();
-        return error == null ? null : error.toString();
-    }
-
-    /** Waits for a dialog other than the one shown before and gives its text. */
-    private static String newDialog(Dialog before) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().isShowing());
-        return dialogText();
-    }
-
-    private static void select(Activity activity, int id, int position) {
-        ((Spinner) activity.findViewById(id)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static TextView withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void profileShowsOwnDetailsAndOpensKyc() {
-        Profile profile = fromDrawer(R.id.MyProfile, Profile.class);
+        Profile profile = fromDrawer(home("ret1", "ret123"), R.id.MyProfile, Profile.class);
         waitForText(profile, "rahul@example.com");
         String text = screenText(profile);
         for (String shown : new String[]{"ret1", "Rahul", "9000000004", "RahulMobiles", "3,Market-Yard", "Pune",
@@ -100,10 +46,11 @@ public class AccountTest extends AppTest {
     }
 
     /** Submits the form, waits out the 2 s delay and gives the dialog's text; the screen closes 3 s later. */
-    private String submitKyc(KYCUploadData kyc, Dialog before) {
-        click(kyc, R.id.upload);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        String text = newDialog(before);
+    private String submitKyc(KYCUploadData kyc) {
+        String text = answer(Dialog.class, () -> {
+            click(kyc, R.id.upload);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(kyc.isFinishing());
         return text;
@@ -111,7 +58,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void kycIsSubmittedOnceWithTheUsersCredentials() {
-        Profile profile = fromDrawer(R.id.MyProfile, Profile.class);
+        Profile profile = fromDrawer(home("ret1", "ret123"), R.id.MyProfile, Profile.class);
         click(profile, R.id.kycBtn);
         KYCUploadData kyc = next(profile, KYCUploadData.class);
 
@@ -119,20 +66,19 @@ public class AccountTest extends AppTest {
         assertEquals("Enter Full Name", error(kyc, R.id.fullName));
 
         fillKyc(kyc);
-        String first = submitKyc(kyc, null);
+        String first = submitKyc(kyc);
         assertTrue(first, first.contains("KYC Request Submited Successfully. Now Upload Your KYC Documents!"));
 
-        Dialog shown = ShadowDialog.getLatestDialog();
         click(profile, R.id.kycBtn);
         KYCUploadData again = next(profile, KYCUploadData.class);
         fillKyc(again);
-        String second = submitKyc(again, shown);
+        String second = submitKyc(again);
         assertTrue(second, second.contains("Your KYC Already Submited. Please Check Your Approval Status"));
     }
 
     @Test
     public void paymentRequestToACompanyAccount() {
-        PaymentRequest request = fromDrawer(R.id.PaymentRequest, PaymentRequest.class);
+        PaymentRequest request = fromDrawer(home("ret1", "ret123"), R.id.PaymentRequest, PaymentRequest.class);
         Spinner banks = request.findViewById(R.id.bankSpinner);
         waitFor(() -> banks.getCount() == 2);
         assertEquals("HDFC Bank - 50200012345678", banks.getItemAtPosition(0));
@@ -145,14 +91,13 @@ public class AccountTest extends AppTest {
         select(request, R.id.bankSpinner, 1);
         select(request, R.id.modeSpinner, 3);
         type(request, R.id.requestReference, "UTR 778899");
-        click(request, R.id.submitRequest);
-        String answer = newDialog(null);
+        String answer = answer(Dialog.class, () -> click(request, R.id.submitRequest));
         assertTrue(answer, answer.contains("Payment Request Submitted Successfully. Request Id 1"));
     }
 
     @Test
     public void bankListOpensAnAccountsDetails() {
-        BankList list = fromDrawer(R.id.BankDetails, BankList.class);
+        BankList list = fromDrawer(home("ret1", "ret123"), R.id.BankDetails, BankList.class);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getChildCount() == 2);
         String text = screenText(list);
@@ -163,17 +108,14 @@ public class AccountTest extends AppTest {
         assertTrue(rows.getChildAt(1).findViewById(R.id.view).performClick());
         BankDetails details = next(list, BankDetails.class);
         assertEquals("Demo Recharge Services Pvt Ltd\n38765432109\nCurrent\nState Bank of India\nPune Main\nSBIN0000456\n",
-                ((TextView) details.findViewById(R.id.AccountName)).getText() + "\n"
-                        + ((TextView) details.findViewById(R.id.AccountNo)).getText() + "\n"
-                        + ((TextView) details.findViewById(R.id.AccountType)).getText() + "\n"
-                        + ((TextView) details.findViewById(R.id.bankName)).getText() + "\n"
-                        + ((TextView) details.findViewById(R.id.Branch)).getText() + "\n"
-                        + ((TextView) details.findViewById(R.id.IFSCode)).getText() + "\n");
+                text(details, R.id.AccountName) + "\n" + text(details, R.id.AccountNo) + "\n"
+                        + text(details, R.id.AccountType) + "\n" + text(details, R.id.bankName) + "\n"
+                        + text(details, R.id.Branch) + "\n" + text(details, R.id.IFSCode) + "\n");
     }
 
     @Test
     public void contactUsShowsTheCompanysDetails() {
-        ContactUs contact = fromDrawer(R.id.ContactUs, ContactUs.class);
+        ContactUs contact = fromDrawer(home("ret1", "ret123"), R.id.ContactUs, ContactUs.class);
         String text = screenText(contact);
         for (int id : new int[]{R.string.contact_company_name, R.string.contact_address, R.string.contact_phone,
                 R.string.contact_email, R.string.contact_hours}) {
@@ -183,9 +125,8 @@ public class AccountTest extends AppTest {
 
     @Test
     public void disputeIsRaisedForOwnRechargeAndListed() {
-        String recharge = backend("MobRecharge.aspx?UserName=ret1&Password=ret123&operatorcode=1&number=9000012345&amount=100");
-        assertTrue(recharge, recharge.contains("Recharge Id RC100001"));
-        Dispute dispute = fromDrawer(R.id.RaiseDispute, Dispute.class);
+        rechargeAtBackend("1", "9000012345", "100", "Recharge Id RC100001");
+        Dispute dispute = fromDrawer(home("ret1", "ret123"), R.id.RaiseDispute, Dispute.class);
 
         click(dispute, R.id.raiseDisputeBtn);
         assertEquals("Enter Recharge Id", error(dispute, R.id.disputeRechargeId));
@@ -194,14 +135,11 @@ public class AccountTest extends AppTest {
         assertEquals("Enter Remark", error(dispute, R.id.disputeRemark));
 
         type(dispute, R.id.disputeRemark, "Amount debited, no talktime");
-        click(dispute, R.id.raiseDisputeBtn);
-        String refused = newDialog(null);
+        String refused = answer(Dialog.class, () -> click(dispute, R.id.raiseDisputeBtn));
         assertTrue(refused, refused.contains("Recharge Id RC999999 Not Found"));
 
-        Dialog shown = ShadowDialog.getLatestDialog();
         type(dispute, R.id.disputeRechargeId, "RC100001");
-        click(dispute, R.id.raiseDisputeBtn);
-        String raised = newDialog(shown);
+        String raised = answer(Dialog.class, () -> click(dispute, R.id.raiseDisputeBtn));
         assertTrue(raised, raised.contains("Dispute Raised Successfully For RC100001. Dispute Id 1"));
 
         assertTrue(withText(dispute.getWindow().getDecorView(), "My Disputes").performClick());

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.valsatro.Models.User;
@@ -31,6 +32,7 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
@@ -48,9 +50,23 @@ public abstract class AppTest {
     }
 
     /** Starts a session as the app does after a good sign-in. */
-    protected void signIn(String user, String pass) {
+    protected static void signIn(String user, String pass) {
         new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession(user, pass, "false");
         Common.currentUser = new User(user, pass, "null", "null", "false");
+    }
+
+    /** Home of a signed-in user, once it has read the user's balance and type from the backend. */
+    protected static Home home(String user, String pass) {
+        signIn(user, pass);
+        Home home = open(Home.class);
+        waitFor(() -> !"null".equals(Common.currentUser.getUserType()));
+        return home;
+    }
+
+    /** Taps an item of Home's drawer and opens the screen it starts. */
+    protected static <T extends Activity> T fromDrawer(Home home, int item, Class<T> screen) {
+        click(home, item);
+        return next(home, screen);
     }
 
     /** Calls the backend stand-in directly (e.g. "MobRecharge.aspx?..."), to set up what a screen then reports. */
@@ -60,6 +76,13 @@ public abstract class AppTest {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** A recharge by ret1 made straight at the backend; checks that the answer tells the outcome. */
+    protected static void rechargeAtBackend(String operator, String number, String amount, String outcome) {
+        String answer = backend("MobRecharge.aspx?UserName=ret1&Password=ret123&operatorcode=" + operator + "&number="
+                + number + "&amount=" + amount);
+        assertTrue(answer, answer.contains(outcome));
     }
 
     /** Idles the main looper until the condition holds (network answers arrive on it), at most ten seconds. */
@@ -108,6 +131,27 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Selects as a tap does, once (Robolectric's shadow of setSelection(int) tells the listener twice). */
+    protected static void select(Activity activity, int id, int position) {
+        ((Spinner) activity.findViewById(id)).setSelection(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The error a field shows, or null. */
+    protected static String error(Activity activity, int id) {
+        CharSequence error = ((TextView) activity.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /** The text of a view in a row of a list. */
+    protected static String cell(ViewGroup list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
     /** The visible text of a screen, line by line. */
     protected static String screenText(Activity activity) {
         StringBuilder text = new StringBuilder();
@@ -130,6 +174,33 @@ public abstract class AppTest {
         }
     }
 
+    /** The view under root that shows exactly this text, or null. */
+    protected static TextView withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of the list that shows this text. */
+    protected static View rowWithText(Activity activity, int listId, String text) {
+        ViewGroup list = activity.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     /** The text of the dialog on screen. */
     protected static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -144,6 +215,42 @@ public abstract class AppTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the action and gives the text of the new dialog of this kind that it brings up (e.g. PrettyDialog.class
+     * to pass over a progress dialog shown first; Dialog.class for any).
+     */
+    protected static String answer(Class<? extends Dialog> kind, Runnable action) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        action.run();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && kind.isInstance(ShadowDialog.getLatestDialog())
+                && ShadowDialog.getLatestDialog().isShowing());
+        return dialogText();
+    }
+
+    /** Feeds a picker screen's result (e.g. SelectOperators') back to the screen that started it. */
+    protected static void returnResult(Activity picker, Activity to) {
+        shadowOf(to).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), resultOf(picker));
+    }
+
+    /** Fills a payment form's number and amount, answers "Yes", lets its 2 s wait pass and opens its result screen. */
+    protected static <S extends Activity> S pay(Activity form, String number, String amount, Class<S> result) {
+        type(form, R.id.number, number);
+        type(form, R.id.amount, amount);
+        click(form, R.id.process);
+        assertTrue(dialogText().contains("Rs " + amount));
+        confirm();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return next(form, result);
+    }
+
+    /** A prepaid recharge: the number's first four digits bring its operator, then it is paid. */
+    protected static <S extends Activity> S rechargePrepaid(MobileRechargePrepaid prepaid, String number, String amount,
+                                                            Class<S> result) {
+        type(prepaid, R.id.number, number.substring(0, 4));
+        waitFor(() -> prepaid.findViewById(R.id.pro).getVisibility() != View.VISIBLE);
+        return pay(prepaid, number, amount, result);
     }
 
     /** A history screen's date filter: its menu's "By Date", From and To picked in the date pickers, and a number. */

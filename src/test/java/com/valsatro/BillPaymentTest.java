@@ -3,18 +3,13 @@ package com.valsatro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 /** Jobs 9-17: DTH, data card, postpaid, electricity, gas, insurance, landline, metro and water payments. */
 public class BillPaymentTest extends AppTest {
@@ -23,8 +18,7 @@ public class BillPaymentTest extends AppTest {
 
     /** ret1 opens the screen from its Home tile. */
     private <T extends Activity> T fromHome(int tile, Class<T> screen) {
-        signIn("ret1", "ret123");
-        home = open(Home.class);
+        home = home("ret1", "ret123");
         click(home, tile);
         return next(home, screen);
     }
@@ -34,26 +28,9 @@ public class BillPaymentTest extends AppTest {
         click(screen, R.id.select_oprater);
         SelectOperators list = next(screen, SelectOperators.class);
         waitForText(list, operator);
-        ViewGroup rows = list.findViewById(R.id.recyclerView);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.name)).getText().toString().equals(operator)) {
-                assertTrue(row.performClick());
-            }
-        }
-        shadowOf(screen).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), resultOf(list));
-        assertEquals(operator, ((TextView) screen.findViewById(R.id.select_oprater)).getText().toString());
-    }
-
-    /** Fills number and amount, answers "Yes", lets the screen's 2 s wait pass and opens its result screen. */
-    private static <S extends Activity> S pay(Activity screen, String number, String amount, Class<S> result) {
-        type(screen, R.id.number, number);
-        type(screen, R.id.amount, amount);
-        click(screen, R.id.process);
-        assertTrue(dialogText().contains("Rs " + amount));
-        confirm();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return next(screen, result);
+        assertTrue(rowWithText(list, R.id.recyclerView, operator).performClick());
+        returnResult(list, screen);
+        assertEquals(operator, text(screen, R.id.select_oprater));
     }
 
     /** One service from its Home tile to the success screen; Home's refresh then shows the new balance. */
@@ -66,8 +43,7 @@ public class BillPaymentTest extends AppTest {
     private void paid(Activity done, String operator, String number, String balance) {
         assertTrue(screenText(done).contains("Recharge SUCCESS: Rs 100.00 on " + number + " (" + operator + ")"));
         click(home, R.id.refresh);
-        TextView shown = home.findViewById(R.id.balance);
-        waitFor(() -> shown.getText().toString().equals(balance));
+        waitFor(() -> text(home, R.id.balance).equals(balance));
     }
 
     private static boolean shown(Activity screen, int id) {
@@ -80,7 +56,7 @@ public class BillPaymentTest extends AppTest {
         click(dth, R.id.fetchInfo);
         assertTrue(shown(dth, R.id.pro));
         waitFor(() -> !shown(dth, R.id.pro));
-        return shown(dth, R.id.details) ? ((TextView) dth.findViewById(R.id.details)).getText().toString() : "";
+        return shown(dth, R.id.details) ? text(dth, R.id.details) : "";
     }
 
     @Test
@@ -199,8 +175,7 @@ public class BillPaymentTest extends AppTest {
     private static String seriesLogo(Class<? extends Activity> screen, String series, String number, String operator) {
         Activity form = open(screen);
         type(form, R.id.number, series);
-        TextView chosen = form.findViewById(R.id.select_oprater);
-        waitFor(() -> chosen.getText().toString().equals(operator));
+        waitFor(() -> text(form, R.id.select_oprater).equals(operator));
         return pay(form, number, "100", MessageScreenSuccess.class).getIntent().getStringExtra("logo");
     }
 }

@@ -2,42 +2,25 @@ package com.valsatro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
 /** Jobs 6-7: Home's header, balance, news and refresh; the balance details with its Credit and Debit tabs. */
 public class HomeTest extends AppTest {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Recharges Airtel 9000012345 with Rs 100 on the prepaid screen: debit 100.00, commission 2.50. */
     private static void recharge(MobileRechargePrepaid prepaid) {
-        type(prepaid, R.id.number, "9000");
-        waitFor(() -> text(prepaid, R.id.select_oprater).equals("Airtel"));
-        type(prepaid, R.id.number, "9000012345");
-        type(prepaid, R.id.amount, "100");
-        click(prepaid, R.id.process);
-        confirm();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        next(prepaid, MessageScreenSuccess.class);
+        rechargePrepaid(prepaid, "9000012345", "100", MessageScreenSuccess.class);
     }
 
     /** Job 6: Home shows the user's name, type, balance and the news; refresh reloads a changed balance. */
     @Test
     public void homeShowsAccountAndRefreshesBalance() {
-        signIn("ret1", "ret123");
-        Home home = open(Home.class);
-        waitFor(() -> text(home, R.id.balance).equals("5000.00"));
+        Home home = home("ret1", "ret123");
+        assertEquals("5000.00", text(home, R.id.balance));
         assertEquals("Rahul", text(home, R.id.navUsername));
         assertEquals("Retailer", text(home, R.id.navUserType));
         waitFor(() -> text(home, R.id.Msg).contains("Welcome! Earn 3% commission on every Jio recharge this month."));

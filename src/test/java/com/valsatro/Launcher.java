@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -47,11 +46,11 @@ public class Launcher extends AppTest {
             click(screen, R.id.signIn);
             Activity signIn = screen;
             waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null
-                    || ((TextView) signIn.findViewById(R.id.message)).length() > 0);
+                    || !text(signIn, R.id.message).isEmpty());
             if (shadowOf(signIn).peekNextStartedActivity() != null) {
                 screen = next(signIn, Home.class);
                 Activity home = screen;
-                waitFor(() -> !((TextView) home.findViewById(R.id.balance)).getText().toString().startsWith("Loading"));
+                waitFor(() -> !text(home, R.id.balance).startsWith("Loading"));
             }
             show(screen);
         }

@@ -15,9 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,8 +30,7 @@ public class MobileRechargeTest extends AppTest {
 
     @Test
     public void prepaidRechargeFromHome() {
-        signIn("ret1", "ret123");
-        Home home = open(Home.class);
+        Home home = home("ret1", "ret123");
         waitForText(home, "5000.00");
         click(home, R.id.mobile_prepaid);
         MobileRechargePrepaid prepaid = next(home, MobileRechargePrepaid.class);
@@ -41,8 +38,8 @@ public class MobileRechargeTest extends AppTest {
         click(prepaid, R.id.select_oprater);
         SelectOperators operators = next(prepaid, SelectOperators.class);
         waitForText(operators, "Tata Docomo");
-        assertTrue(row(operators, R.id.recyclerView, "Airtel").performClick());
-        shadowOf(prepaid).receiveResult(operators.getIntent(), Activity.RESULT_OK, resultOf(operators));
+        assertTrue(rowWithText(operators, R.id.recyclerView, "Airtel").performClick());
+        returnResult(operators, prepaid);
         waitFor(() -> text(prepaid, R.id.select_oprater).equals("Airtel"));
 
         type(prepaid, R.id.number, "9000012345");
@@ -71,11 +68,11 @@ public class MobileRechargeTest extends AppTest {
         assertNull(shadowOf(prepaid).peekNextStartedActivity());
 
         click(prepaid, R.id.process);
-        assertEquals("Enter Mobile Number", number(prepaid).getError().toString());
+        assertEquals("Enter Mobile Number", error(prepaid, R.id.number));
         assertTrue(prepaid.findViewById(R.id.errorNumber).isShown());
         type(prepaid, R.id.number, "0");
         click(prepaid, R.id.process);
-        assertEquals("Invalid Mobile Number", number(prepaid).getError().toString());
+        assertEquals("Invalid Mobile Number", error(prepaid, R.id.number));
         type(prepaid, R.id.number, "90000");
         click(prepaid, R.id.process);
         assertTrue(prepaid.findViewById(R.id.errorAmount).isShown());
@@ -89,7 +86,7 @@ public class MobileRechargeTest extends AppTest {
         type(prepaid, R.id.number, "9000");
         waitFor(() -> text(prepaid, R.id.select_oprater).equals("Airtel") && types(prepaid) == 0);
         click(prepaid, R.id.process);
-        assertEquals("Enter Correct Mobile Number", number(prepaid).getError().toString());
+        assertEquals("Enter Correct Mobile Number", error(prepaid, R.id.number));
         assertNull("no confirmation, so no request", ShadowDialog.getLatestDialog());
     }
 
@@ -105,7 +102,7 @@ public class MobileRechargeTest extends AppTest {
         assertEquals("Select Type of Recharge", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
-        find(prepaid.findViewById(R.id.rbGroup), "Special").performClick();
+        withText(prepaid.findViewById(R.id.rbGroup), "Special").performClick();
         click(prepaid, R.id.process);
         confirm();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -124,17 +121,17 @@ public class MobileRechargeTest extends AppTest {
         click(prepaid, R.id.plans);
         OffersScreen plans = next(prepaid, OffersScreen.class);
         waitForText(plans, "Full talktime of Rs 500");
-        assertTrue(find(plans.findViewById(R.id.tabs), "Top Up").performClick());
+        assertTrue(withText(plans.findViewById(R.id.tabs), "Top Up").performClick());
         waitForText(plans, "Talktime 39.37");
-        assertTrue(row(plans, R.id.recyclerView, "50").findViewById(R.id.select).performClick());
-        shadowOf(prepaid).receiveResult(plans.getIntent(), Activity.RESULT_OK, resultOf(plans));
+        assertTrue(rowWithText(plans, R.id.recyclerView, "50").findViewById(R.id.select).performClick());
+        returnResult(plans, prepaid);
         assertEquals("50", text(prepaid, R.id.amount));
 
         click(prepaid, R.id.ourPlans);
         OurOffersScreen offers = next(prepaid, OurOffersScreen.class);
         waitForText(offers, "Special: 6GB data for 1 day, only for this number");
-        assertTrue(row(offers, R.id.recyclerView, "49").findViewById(R.id.select).performClick());
-        shadowOf(prepaid).receiveResult(offers.getIntent(), Activity.RESULT_OK, resultOf(offers));
+        assertTrue(rowWithText(offers, R.id.recyclerView, "49").findViewById(R.id.select).performClick());
+        returnResult(offers, prepaid);
         assertEquals("49", text(prepaid, R.id.amount));
     }
 
@@ -148,8 +145,8 @@ public class MobileRechargeTest extends AppTest {
         sendToNewContact contacts = next(prepaid, sendToNewContact.class);
         String shown = screenText(contacts);
         assertTrue(shown, shown.indexOf("Amit") >= 0 && shown.indexOf("Amit") < shown.indexOf("Zoya"));
-        assertTrue(row(contacts, R.id.recyclerOrder, "Zoya").performClick());
-        shadowOf(prepaid).receiveResult(contacts.getIntent(), Activity.RESULT_OK, resultOf(contacts));
+        assertTrue(rowWithText(contacts, R.id.recyclerOrder, "Zoya").performClick());
+        returnResult(contacts, prepaid);
         assertEquals("9000012345", text(prepaid, R.id.number));
     }
 
@@ -157,70 +154,23 @@ public class MobileRechargeTest extends AppTest {
     public void refusalsAndPendingShowTheBackendsMessage() {
         signIn("ret1", "ret123");
         MobileRechargePrepaid prepaid = open(MobileRechargePrepaid.class);
-        assertTrue(recharge(prepaid, "9000012345", "6000", MessageScreenFail.class)
+        assertTrue(screenText(rechargePrepaid(prepaid, "9000012345", "6000", MessageScreenFail.class))
                 .contains("Insufficient Balance: your balance is Rs 5000.00"));
-        assertTrue(recharge(prepaid, "9004012345", "100", MessageScreenSuccess.class).contains("SUCCESS"));
-        assertTrue(recharge(prepaid, "9004012345", "100", MessageScreenFail.class)
+        assertTrue(screenText(rechargePrepaid(prepaid, "9004012345", "100", MessageScreenSuccess.class))
+                .contains("SUCCESS"));
+        assertTrue(screenText(rechargePrepaid(prepaid, "9004012345", "100", MessageScreenFail.class))
                 .contains("Your next recharge will be after 10 minutes on same number with same amount"));
-        assertTrue(recharge(prepaid, "9008012345", "100", MessageInProcess.class)
+        assertTrue(screenText(rechargePrepaid(prepaid, "9008012345", "100", MessageInProcess.class))
                 .contains("Recharge request sent to Tata Docomo, status PENDING"));
 
         signIn("admin", "admin123");
         MobileRechargePrepaid admin = open(MobileRechargePrepaid.class);
-        assertTrue(recharge(admin, "9000012345", "100", MessageScreenFail.class)
+        assertTrue(screenText(rechargePrepaid(admin, "9000012345", "100", MessageScreenFail.class))
                 .contains("You Are Not Authorized to use this service"));
-    }
-
-    /** Recharges through series detection and the confirmation; the text of the result screen. */
-    private static String recharge(MobileRechargePrepaid prepaid, String number, String amount,
-                                   Class<? extends Activity> result) {
-        type(prepaid, R.id.number, number.substring(0, 4));
-        waitFor(() -> prepaid.findViewById(R.id.pro).getVisibility() != View.VISIBLE);
-        type(prepaid, R.id.number, number);
-        type(prepaid, R.id.amount, amount);
-        click(prepaid, R.id.process);
-        confirm();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return screenText(next(prepaid, result));
     }
 
     private static int types(Activity activity) {
         return ((ViewGroup) activity.findViewById(R.id.rbGroup)).getChildCount();
-    }
-
-    private static TextView number(Activity activity) {
-        return activity.findViewById(R.id.number);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The view showing exactly this text, under root. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The row of the list that shows this text. */
-    private static View row(Activity activity, int listId, String text) {
-        ViewGroup list = activity.findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 
     /** The phone's contacts. */

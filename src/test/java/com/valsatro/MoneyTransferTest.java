@@ -2,49 +2,21 @@ package com.valsatro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valsatro.Others.Common;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.LocalDate;
 
 /** Jobs 18-21: money transfer to a beneficiary, send money to a user, the money transfer report, DMT charges. */
 public class MoneyTransferTest extends AppTest {
-
-    /** Home of a signed-in user, once it has read the user's balance and type. */
-    private Home home(String user, String pass) {
-        signIn(user, pass);
-        Home home = open(Home.class);
-        waitFor(() -> !"null".equals(Common.currentUser.getUserType()));
-        return home;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the action and returns the text of the dialog it brings up. */
-    private static String answer(Runnable action) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        action.run();
-        waitFor(() -> ShadowDialog.getLatestDialog() != before);
-        return dialogText();
-    }
 
     /** The beneficiaries of a sender, searched from Home's Money Transfer tile. */
     private MoneyTransferUserToBank beneficiaries(Home home, String sender) {
@@ -74,7 +46,7 @@ public class MoneyTransferTest extends AppTest {
         SendMoneyBeneficiary send = next(list, SendMoneyBeneficiary.class);
         assertTrue(screenText(send).contains("Anil Kumar\nAccount No.\n50100012345678\nIFSC Code\nHDFC0001234"));
         type(send, R.id.amount, "500");
-        String shown = answer(() -> click(send, R.id.transfer));
+        String shown = answer(Dialog.class, () -> click(send, R.id.transfer));
         assertTrue(shown, shown.contains("Success !!"));
         assertTrue(shown, shown.contains(
                 "Transfer SUCCESS: Rs 500.00 sent to Anil Kumar (HDFC Bank A/c 50100012345678), charge Rs 10.00"));
@@ -88,7 +60,7 @@ public class MoneyTransferTest extends AppTest {
         Home home = home("ret1", "ret123");
         MoneyTransferUserToBank list = beneficiaries(home, "9100000001");
         View sunita = rows(list, R.id.recyclerView).getChildAt(1);
-        String shown = answer(() -> sunita.findViewById(R.id.delete).performClick());
+        String shown = answer(Dialog.class, () -> sunita.findViewById(R.id.delete).performClick());
         assertTrue(shown, shown.contains("Beneficiary Sunita Devi Deleted Successfully"));
         assertEquals(2, rows(list, R.id.recyclerView).getChildCount());
         assertTrue(!screenText(list).contains("Sunita Devi") && screenText(list).contains("Rajesh Gupta"));
@@ -103,7 +75,7 @@ public class MoneyTransferTest extends AppTest {
     public void moneyTransferRefusals() {
         Home home = home("ret1", "ret123");
         MoneyTransferUserToBank list = beneficiaries(home, "");
-        assertEquals("Enter Mobile Number", ((EditText) list.findViewById(R.id.senderMobile)).getError().toString());
+        assertEquals("Enter Mobile Number", error(list, R.id.senderMobile));
 
         type(list, R.id.senderMobile, "9199999999");
         click(list, R.id.searchSender);
@@ -118,9 +90,9 @@ public class MoneyTransferTest extends AppTest {
         assertTrue(rows(list, R.id.recyclerView).getChildAt(2).findViewById(R.id.transferMoney).performClick());
         SendMoneyBeneficiary send = next(list, SendMoneyBeneficiary.class);
         click(send, R.id.transfer);
-        assertEquals("Enter Valid Amount", ((EditText) send.findViewById(R.id.amount)).getError().toString());
+        assertEquals("Enter Valid Amount", error(send, R.id.amount));
         type(send, R.id.amount, "5000");
-        String shown = answer(() -> click(send, R.id.transfer));
+        String shown = answer(Dialog.class, () -> click(send, R.id.transfer));
         assertTrue(shown, shown.contains("Oops !!"));
         assertTrue(shown, shown.contains("Insufficient Balance: Rs 5025.00 needed (charge Rs 25.00)"));
     }
@@ -128,19 +100,17 @@ public class MoneyTransferTest extends AppTest {
     @Test
     public void sendMoneyToUser() {
         Home home = home("ret1", "ret123");
-        click(home, R.id.nav_sendMoney);
-        CheckUserToSendMoney send = next(home, CheckUserToSendMoney.class);
+        CheckUserToSendMoney send = fromDrawer(home, R.id.nav_sendMoney, CheckUserToSendMoney.class);
         type(send, R.id.userMobile, "9000000005");
         click(send, R.id.checkUser);
         waitForText(send, "user1");
         assertTrue(screenText(send).contains("Uma\nUser Name\nuser1\nBalance\n1000.00"));
         type(send, R.id.amount, "200");
-        String shown = answer(() -> click(send, R.id.send));
+        String shown = answer(Dialog.class, () -> click(send, R.id.send));
         assertTrue(shown, shown.contains("Success !!"));
         assertTrue(shown, shown.contains("Rs 200.00 Transferred To user1 Successfully. Payment Id 1"));
 
-        click(home, R.id.PaymentHistory);
-        Payment_history mine = next(home, Payment_history.class);
+        Payment_history mine = fromDrawer(home, R.id.PaymentHistory, Payment_history.class);
         waitForText(mine, "4800.00");
         assertTrue(screenText(mine).contains("200.00") && screenText(mine).contains("Debit")
                 && screenText(mine).contains("user1"));
@@ -153,11 +123,9 @@ public class MoneyTransferTest extends AppTest {
 
     @Test
     public void sendMoneyRefusals() {
-        Home home = home("ret1", "ret123");
-        click(home, R.id.nav_sendMoney);
-        CheckUserToSendMoney send = next(home, CheckUserToSendMoney.class);
+        CheckUserToSendMoney send = fromDrawer(home("ret1", "ret123"), R.id.nav_sendMoney, CheckUserToSendMoney.class);
         click(send, R.id.checkUser);
-        assertEquals("Enter Mobile Number", ((EditText) send.findViewById(R.id.userMobile)).getError().toString());
+        assertEquals("Enter Mobile Number", error(send, R.id.userMobile));
 
         type(send, R.id.userMobile, "9000000003");
         click(send, R.id.checkUser);
@@ -168,42 +136,21 @@ public class MoneyTransferTest extends AppTest {
         click(send, R.id.checkUser);
         waitForText(send, "user1");
         click(send, R.id.send);
-        assertEquals("Enter Valid Amount", ((EditText) send.findViewById(R.id.amount)).getError().toString());
+        assertEquals("Enter Valid Amount", error(send, R.id.amount));
     }
 
     /** A transfer made straight at the backend (the report's test starts from it). */
-    private static void transfer(String sender, String beneficiary, String amount) throws Exception {
-        try (InputStream in = new URL("http://localhost:8085/MoneyTransfer.aspx?UserName=ret1&Password=ret123&Number="
-                + sender + "&BeneficiaryId=" + beneficiary + "&Amount=" + amount).openStream()) {
-            assertTrue(new String(in.readAllBytes()).contains("\"Status\":\"1\""));
-        }
-    }
-
-    /** Filters the report through its menu: From and To picked in the date pickers, and a number. */
-    private static void filter(MoneyTransferReport report, LocalDate from, LocalDate to, String number) {
-        shadowOf(report).clickMenuItem(R.id.search_by_date);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        Dialog form = ShadowDialog.getLatestDialog();
-        pick(form, R.id.startDate, from);
-        pick(form, R.id.endDate, to);
-        ((TextView) form.findViewById(R.id.mobileNumber)).setText(number);
-        assertTrue(form.findViewById(R.id.buttonOk).performClick());
-    }
-
-    private static void pick(Dialog form, int button, LocalDate day) {
-        assertTrue(form.findViewById(button).performClick());
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        confirm();
+    private static void transfer(String sender, String beneficiary, String amount) {
+        assertTrue(backend("MoneyTransfer.aspx?UserName=ret1&Password=ret123&Number=" + sender + "&BeneficiaryId="
+                + beneficiary + "&Amount=" + amount).contains("\"Status\":\"1\""));
     }
 
     @Test
-    public void moneyTransferReport() throws Exception {
+    public void moneyTransferReport() {
         transfer("9100000001", "1", "500");
         transfer("9100000002", "4", "1500");
-        Home home = home("ret1", "ret123");
-        click(home, R.id.MoneyTransferHistory);
-        MoneyTransferReport report = next(home, MoneyTransferReport.class);
+        MoneyTransferReport report = fromDrawer(home("ret1", "ret123"), R.id.MoneyTransferHistory,
+                MoneyTransferReport.class);
         ListView list = report.findViewById(R.id.lvExp);
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 2);
         assertTrue(screenText(report).contains("1500.00\nStatus\nSUCCESS"));
@@ -218,10 +165,10 @@ public class MoneyTransferTest extends AppTest {
         assertTrue(shown, shown.contains("Beneficiary A/C\n50100012345678\nAccount Holder\nAnil Kumar"));
 
         LocalDate today = LocalDate.now();
-        filter(report, today.minusDays(3), today.minusDays(2), "");
+        filterByDate(report, today.minusDays(3), today.minusDays(2), "");
         waitFor(() -> report.findViewById(R.id.noRecord).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
-        filter(report, today.minusDays(1), today.plusDays(1), "9100000002");
+        filterByDate(report, today.minusDays(1), today.plusDays(1), "9100000002");
         waitFor(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(screenText(report).contains("\n1500.00\n") && !screenText(report).contains("\n500.00\n"));
@@ -229,9 +176,7 @@ public class MoneyTransferTest extends AppTest {
 
     @Test
     public void dmtCharges() {
-        Home home = home("ret1", "ret123");
-        click(home, R.id.dmtCarge);
-        MoneyTransferCharge charges = next(home, MoneyTransferCharge.class);
+        MoneyTransferCharge charges = fromDrawer(home("ret1", "ret123"), R.id.dmtCarge, MoneyTransferCharge.class);
         waitFor(() -> rows(charges, R.id.commission).getChildCount() > 0);
         assertEquals(3, rows(charges, R.id.commission).getChildCount());
         String shown = screenText(charges);

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SearchView;
-import android.widget.TextView;
-
-import com.valsatro.Others.Common;
 
 import org.junit.Test;
 
@@ -21,28 +17,6 @@ import java.time.LocalDate;
 /** Jobs 22-26: payment history, recharge history, credits/debits, today's statement, my commission. */
 public class ReportsTest extends AppTest {
 
-    /** Signs in, opens Home and, once Home knows the user's type, the drawer item's screen. */
-    private <T extends Activity> T fromDrawer(String user, String pass, int item, Class<T> screen) {
-        signIn(user, pass);
-        Home home = open(Home.class);
-        waitFor(() -> !"null".equals(Common.currentUser.getUserType()));
-        click(home, item);
-        return next(home, screen);
-    }
-
-    private static String cell(ViewGroup list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void recharge(String operator, String number, String amount, String outcome) {
-        assertTrue(backend("MobRecharge.aspx?UserName=ret1&Password=ret123&operatorcode=" + operator + "&number="
-                + number + "&amount=" + amount).contains(outcome));
-    }
-
     private static boolean shows(ViewGroup list, int rows) {
         return list.getVisibility() == View.VISIBLE && list.getChildCount() == rows;
     }
@@ -51,7 +25,7 @@ public class ReportsTest extends AppTest {
     public void paymentHistory() {
         assertTrue(backend("SendMoney.aspx?UserName=dist1&Password=dist123&ToUser=ret1&Amount=200").contains("Payment Id 1"));
         assertTrue(backend("SendMoney.aspx?UserName=dist1&Password=dist123&ToUser=ret9&Amount=300").contains("Payment Id 2"));
-        Payment_history history = fromDrawer("dist1", "dist123", R.id.PaymentHistory, Payment_history.class);
+        Payment_history history = fromDrawer(home("dist1", "dist123"), R.id.PaymentHistory, Payment_history.class);
         ViewGroup list = history.findViewById(R.id.recyclerView);
         waitFor(() -> shows(list, 2));
         assertEquals("2 ret9 300.00 Debit 49500.00", cell(list, 0, R.id.id) + " " + cell(list, 0, R.id.userName) + " "
@@ -75,9 +49,10 @@ public class ReportsTest extends AppTest {
 
     @Test
     public void rechargeHistory() {
-        recharge("1", "9000012345", "100", "SUCCESS");
-        recharge("2", "9002000001", "50", "SUCCESS");
-        RechargeHistoryList history = fromDrawer("ret1", "ret123", R.id.RechargeHistory, RechargeHistoryList.class);
+        rechargeAtBackend("1", "9000012345", "100", "SUCCESS");
+        rechargeAtBackend("2", "9002000001", "50", "SUCCESS");
+        RechargeHistoryList history = fromDrawer(home("ret1", "ret123"), R.id.RechargeHistory,
+                RechargeHistoryList.class);
         ViewGroup list = history.findViewById(R.id.recyclerView);
         waitFor(() -> shows(list, 2));
         assertEquals("9002000001 Jio Rs 50.00 SUCCESS", cell(list, 0, R.id.number) + " " + cell(list, 0, R.id.service)
@@ -110,8 +85,8 @@ public class ReportsTest extends AppTest {
 
     @Test
     public void creditsAndDebits() {
-        recharge("1", "9000012345", "100", "SUCCESS");
-        CreditDebits entries = fromDrawer("ret1", "ret123", R.id.CreditsDebits, CreditDebits.class);
+        rechargeAtBackend("1", "9000012345", "100", "SUCCESS");
+        CreditDebits entries = fromDrawer(home("ret1", "ret123"), R.id.CreditsDebits, CreditDebits.class);
         ViewGroup list = entries.findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("Commission RC100001 2.50 Credit 4902.50", cell(list, 0, R.id.userName) + " "
@@ -122,10 +97,10 @@ public class ReportsTest extends AppTest {
 
     @Test
     public void todaysStatement() {
-        recharge("1", "9000012345", "100", "SUCCESS");
-        recharge("1", "9000000999", "50", "FAILURE");
-        recharge("6", "9008000001", "20", "PENDING");
-        TodayStatistics today = fromDrawer("ret1", "ret123", R.id.TodayStatement, TodayStatistics.class);
+        rechargeAtBackend("1", "9000012345", "100", "SUCCESS");
+        rechargeAtBackend("1", "9000000999", "50", "FAILURE");
+        rechargeAtBackend("6", "9008000001", "20", "PENDING");
+        TodayStatistics today = fromDrawer(home("ret1", "ret123"), R.id.TodayStatement, TodayStatistics.class);
         waitFor(() -> text(today, R.id.totalCount).equals("3"));
         int[] ids = {R.id.successCount, R.id.successAmount, R.id.failureCount, R.id.failureAmount, R.id.pendingCount,
                 R.id.pendingAmount, R.id.totalAmount, R.id.todayCommission};
@@ -138,7 +113,7 @@ public class ReportsTest extends AppTest {
 
     @Test
     public void myCommission() {
-        MyCommission commission = fromDrawer("dist1", "dist123", R.id.myCommission, MyCommission.class);
+        MyCommission commission = fromDrawer(home("dist1", "dist123"), R.id.myCommission, MyCommission.class);
         ViewGroup list = commission.findViewById(R.id.commission);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("Mobile All Operators 0.50 0.00", cell(list, 0, R.id.service) + " " + cell(list, 0, R.id.operator)

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.valsatro.Others.SessionManager;
 
@@ -26,10 +23,6 @@ public class SessionTest extends AppTest {
 
     private static SessionManager session() {
         return new SessionManager(RuntimeEnvironment.getApplication());
-    }
-
-    private static CharSequence errorOf(Activity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getError();
     }
 
     /** Job 1: the splash routes each of the three session states to its screen. */
@@ -66,11 +59,11 @@ public class SessionTest extends AppTest {
     public void signInRefusals() {
         Settings settings = open(Settings.class);
         click(settings, R.id.signIn);
-        assertEquals("Enter User ID", String.valueOf(errorOf(settings, R.id.userId)));
+        assertEquals("Enter User ID", error(settings, R.id.userId));
 
         type(settings, R.id.userId, "ret1");
         click(settings, R.id.signIn);
-        assertEquals("Enter Password", String.valueOf(errorOf(settings, R.id.password)));
+        assertEquals("Enter Password", error(settings, R.id.password));
 
         type(settings, R.id.password, "wrong");
         click(settings, R.id.signIn);
@@ -94,10 +87,10 @@ public class SessionTest extends AppTest {
 
         GetPassword lock = open(GetPassword.class);
         click(lock, R.id.submit);
-        assertEquals("Enter App Password", String.valueOf(errorOf(lock, R.id.appPassword)));
+        assertEquals("Enter App Password", error(lock, R.id.appPassword));
         type(lock, R.id.appPassword, "1111");
         click(lock, R.id.submit);
-        assertEquals("Wrong App Password", String.valueOf(errorOf(lock, R.id.appPassword)));
+        assertEquals("Wrong App Password", error(lock, R.id.appPassword));
         assertNull(shadowOf(lock).peekNextStartedActivity());
 
         type(lock, R.id.appPassword, "4321");
@@ -108,11 +101,10 @@ public class SessionTest extends AppTest {
 
     private static String answerTo(ForgetPassword screen, String userId) {
         type(screen, R.id.userId, userId);
-        Dialog before = ShadowDialog.getLatestDialog();
-        click(screen, R.id.getPassword);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        return dialogText();
+        return answer(Dialog.class, () -> {
+            click(screen, R.id.getPassword);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        });
     }
 
     /** Job 4: the sign-in screen's link opens ForgetPassword; an unknown id gets the backend's reason, a known one the sent message. */
@@ -124,7 +116,7 @@ public class SessionTest extends AppTest {
 
         assertTrue(answerTo(forget, "nobody").contains("User Id Not Found"));
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick());
-        assertEquals("", ((TextView) forget.findViewById(R.id.userId)).getText().toString());
+        assertEquals("", text(forget, R.id.userId));
         assertFalse(forget.isFinishing());
 
         assertTrue(answerTo(forget, "ret1").contains("Your Password Has Been Sent To Your Registered Mobile Number..!"));
@@ -135,10 +127,8 @@ public class SessionTest extends AppTest {
     /** Job 5: the drawer's logout clears the session and shows sign-in; the next start routes there too. */
     @Test
     public void signOut() {
-        signIn("ret1", "ret123");
-        Home home = open(Home.class);
-        click(home, R.id.nav_logout);
-        next(home, Settings.class);
+        Home home = home("ret1", "ret123");
+        fromDrawer(home, R.id.nav_logout, Settings.class);
         assertTrue(home.isFinishing());
         assertFalse(session().isLoggedIn());
         assertNull(session().getUserDetails().get("name"));

@@ -13,9 +13,6 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.SearchView;
 import android.widget.Spinner;
-import android.widget.TextView;
-
-import com.valsatro.Others.Common;
 
 import libs.mjn.prettydialog.PrettyDialog;
 
@@ -30,19 +27,6 @@ import java.util.List;
 /** Jobs 27-28: add customer, manage users. */
 public class UsersTest extends AppTest {
 
-    /** Home of a signed-in user, once it knows the user's type. */
-    private Home home(String user, String pass) {
-        signIn(user, pass);
-        Home home = open(Home.class);
-        waitFor(() -> !"null".equals(Common.currentUser.getUserType()));
-        return home;
-    }
-
-    private static <T extends Activity> T fromDrawer(Home home, int item, Class<T> screen) {
-        click(home, item);
-        return next(home, screen);
-    }
-
     private static List<String> choices(Activity activity, int id) {
         Spinner spinner = activity.findViewById(id);
         List<String> items = new ArrayList<>();
@@ -50,17 +34,6 @@ public class UsersTest extends AppTest {
             items.add(spinner.getItemAtPosition(i).toString());
         }
         return items;
-    }
-
-    /** Selects as a tap does, once (Robolectric's shadow of setSelection(int) tells the listener twice). */
-    private static void select(Activity activity, int id, int position) {
-        ((Spinner) activity.findViewById(id)).setSelection(position, false);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String error(Activity activity, int id) {
-        CharSequence error = ((TextView) activity.findViewById(id)).getError();
-        return error == null ? null : error.toString();
     }
 
     /** The form's fields in the order the screen checks them. */
@@ -78,22 +51,10 @@ public class UsersTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** Runs the action and returns the message of the PrettyDialog that it brings up. */
-    private static String answer(Runnable action) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        action.run();
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof PrettyDialog);
-        return dialogText();
-    }
-
     private static ViewGroup users(ManageUser screen, int rows) {
         ViewGroup list = screen.findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() == rows);
         return list;
-    }
-
-    private static String cell(ViewGroup list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -106,7 +67,7 @@ public class UsersTest extends AppTest {
         assertEquals(List.of("---Select---", "Retailer Gold", "Retailer Basic"), choices(add, R.id.spinnePackager));
         select(add, R.id.spinnePackager, 2);
         fill(add, "ret2", "Ramesh", "9000000010", "ramesh@example.com", "Pune", "RameshStores", "411001", "5,Camp");
-        assertTrue(answer(() -> submit(add)).contains("Customer Add Successfully"));
+        assertTrue(answer(PrettyDialog.class, () -> submit(add)).contains("Customer Add Successfully"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(add.isFinishing());
 
@@ -159,7 +120,7 @@ public class UsersTest extends AppTest {
 
         assertTrue(list.getChildAt(1).findViewById(R.id.view).performClick());
         UpdateCustemerDetails update = next(screen, UpdateCustemerDetails.class);
-        waitFor(() -> "ret9".equals(((TextView) update.findViewById(R.id.custmerName)).getText().toString()));
+        waitFor(() -> "ret9".equals(text(update, R.id.custmerName)));
         assertTrue(((RadioButton) update.findViewById(R.id.deactive)).isChecked());
         type(update, R.id.custmerName, "");
         click(update, R.id.addUserBtn);
@@ -168,7 +129,7 @@ public class UsersTest extends AppTest {
         type(update, R.id.userName, "Ravindra");
         update.findViewById(R.id.active).performClick();
         assertFalse(((RadioButton) update.findViewById(R.id.deactive)).isChecked());
-        assertTrue(answer(() -> submit(update)).contains("Customer Updated Successfully"));
+        assertTrue(answer(PrettyDialog.class, () -> submit(update)).contains("Customer Updated Successfully"));
         assertEquals("True: Profile Updated Successfully", ShadowToast.getTextOfLatestToast());
 
         list = users(fromDrawer(home, R.id.ManageUsers, ManageUser.class), 2);
@@ -190,6 +151,6 @@ public class UsersTest extends AppTest {
         assertTrue(list.getChildAt(row).findViewById(R.id.delete).performClick());
         Dialog confirmation = ShadowDialog.getLatestDialog();
         assertTrue(dialogText().contains("Are You Sure To Delete This User"));
-        return answer(() -> confirmation.findViewById(R.id.interner_settings).performClick());
+        return answer(PrettyDialog.class, () -> confirmation.findViewById(R.id.interner_settings).performClick());
     }
 }

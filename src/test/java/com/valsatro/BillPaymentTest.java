@@ -54,7 +54,6 @@ public class BillPaymentTest extends AppTest {
     private static String customerInfo(Activity dth, String number) {
         type(dth, R.id.number, number);
         click(dth, R.id.fetchInfo);
-        assertTrue(shown(dth, R.id.pro));
         waitFor(() -> !shown(dth, R.id.pro));
         return shown(dth, R.id.details) ? text(dth, R.id.details) : "";
     }

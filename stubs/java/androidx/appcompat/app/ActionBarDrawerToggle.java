@@ -52,10 +52,6 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
-    }
-
-    @Override
     public void onDrawerOpened(@NonNull View drawerView) {
         toolbar.setNavigationContentDescription(closeDrawerContentDescRes);
     }
@@ -63,9 +59,5 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     @Override
     public void onDrawerClosed(@NonNull View drawerView) {
         toolbar.setNavigationContentDescription(openDrawerContentDescRes);
-    }
-
-    @Override
-    public void onDrawerStateChanged(int newState) {
     }
 }

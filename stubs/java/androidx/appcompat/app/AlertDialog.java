@@ -46,11 +46,6 @@ public class AlertDialog {
             return this;
         }
 
-        public Builder setMessage(@Nullable CharSequence message) {
-            builder.setMessage(message);
-            return this;
-        }
-
         public Builder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
             builder.setItems(items, listener);
             return this;
@@ -61,30 +56,9 @@ public class AlertDialog {
             return this;
         }
 
-        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            builder.setPositiveButton(text, listener);
-            return this;
-        }
-
-        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            builder.setNegativeButton(text, listener);
-            return this;
-        }
-
-        public Builder setCancelable(boolean cancelable) {
-            builder.setCancelable(cancelable);
-            return this;
-        }
-
         @NonNull
         public AlertDialog create() {
             return new AlertDialog(builder.create());
-        }
-
-        public AlertDialog show() {
-            AlertDialog dialog = create();
-            dialog.show();
-            return dialog;
         }
     }
 }

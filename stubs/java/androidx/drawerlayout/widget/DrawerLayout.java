@@ -18,29 +18,17 @@ import java.util.List;
 public class DrawerLayout extends FrameLayout {
 
     public interface DrawerListener {
-        void onDrawerSlide(@NonNull View drawerView, float slideOffset);
-
         void onDrawerOpened(@NonNull View drawerView);
 
         void onDrawerClosed(@NonNull View drawerView);
-
-        void onDrawerStateChanged(int newState);
     }
 
     private static final int SCRIM_COLOR = 0x99000000;
 
     private final List<DrawerListener> listeners = new ArrayList<>();
 
-    public DrawerLayout(Context context) {
-        super(context);
-    }
-
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DrawerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void addDrawerListener(@NonNull DrawerListener listener) {
@@ -48,32 +36,23 @@ public class DrawerLayout extends FrameLayout {
     }
 
     public boolean isDrawerOpen(int gravity) {
-        View drawer = findDrawer(gravity);
-        return drawer != null && drawer.getVisibility() == VISIBLE;
+        return findDrawer(gravity).getVisibility() == VISIBLE;
     }
 
     public void openDrawer(int gravity) {
         View drawer = findDrawer(gravity);
-        if (drawer == null) {
-            throw new IllegalArgumentException("No drawer view found with gravity " + Gravity.toString(gravity));
-        }
         if (drawer.getVisibility() == VISIBLE) {
             return;
         }
         drawer.setVisibility(VISIBLE);
         drawer.bringToFront();
-        for (DrawerListener listener : new ArrayList<>(listeners)) {
-            listener.onDrawerSlide(drawer, 1f);
+        for (DrawerListener listener : listeners) {
             listener.onDrawerOpened(drawer);
         }
     }
 
     public void closeDrawer(int gravity) {
-        View drawer = findDrawer(gravity);
-        if (drawer == null) {
-            throw new IllegalArgumentException("No drawer view found with gravity " + Gravity.toString(gravity));
-        }
-        close(drawer);
+        close(findDrawer(gravity));
     }
 
     private void close(View drawer) {
@@ -81,8 +60,7 @@ public class DrawerLayout extends FrameLayout {
             return;
         }
         drawer.setVisibility(GONE);
-        for (DrawerListener listener : new ArrayList<>(listeners)) {
-            listener.onDrawerSlide(drawer, 0f);
+        for (DrawerListener listener : listeners) {
             listener.onDrawerClosed(drawer);
         }
     }

@@ -17,16 +17,10 @@ public class Fragment {
     View view;
     private Bundle arguments;
 
-    public Fragment() {
-    }
-
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         return null;
-    }
-
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     }
 
     public void setArguments(@Nullable Bundle args) {

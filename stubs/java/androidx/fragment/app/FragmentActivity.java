@@ -8,13 +8,10 @@ import androidx.annotation.NonNull;
 
 public class FragmentActivity extends Activity {
 
-    private FragmentManager fragmentManager;
+    private final FragmentManager fragmentManager = new FragmentManager(this);
 
     @NonNull
     public FragmentManager getSupportFragmentManager() {
-        if (fragmentManager == null) {
-            fragmentManager = new FragmentManager(this);
-        }
         return fragmentManager;
     }
 }

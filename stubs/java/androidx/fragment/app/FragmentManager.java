@@ -17,20 +17,13 @@ public class FragmentManager {
         fragment.host = host;
         if (fragment.view == null) {
             fragment.view = fragment.onCreateView(host.getLayoutInflater(), container, null);
-            if (fragment.view != null) {
-                fragment.onViewCreated(fragment.view, null);
-            }
         }
-        if (fragment.view != null) {
-            container.addView(fragment.view);
-        }
+        container.addView(fragment.view);
     }
 
     /** Takes the fragment's view out of the container; the fragment keeps it for its next attach. */
     void detach(Fragment fragment, ViewGroup container) {
-        if (fragment.view != null) {
-            container.removeView(fragment.view);
-        }
+        container.removeView(fragment.view);
     }
 
     /** Takes the fragment's view out of the container and drops it. */

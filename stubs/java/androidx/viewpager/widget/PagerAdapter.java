@@ -12,14 +12,10 @@ public abstract class PagerAdapter {
 
     /** Puts the page's view into the container and returns the object that stands for the page. */
     @NonNull
-    public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        throw new UnsupportedOperationException("Required method instantiateItem was not overridden");
-    }
+    public abstract Object instantiateItem(@NonNull ViewGroup container, int position);
 
     /** Takes the page's view out of the container. */
-    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        throw new UnsupportedOperationException("Required method destroyItem was not overridden");
-    }
+    public abstract void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object);
 
     @Nullable
     public CharSequence getPageTitle(int position) {

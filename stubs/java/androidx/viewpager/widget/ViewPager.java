@@ -15,11 +15,7 @@ import java.util.List;
 public class ViewPager extends FrameLayout {
 
     public interface OnPageChangeListener {
-        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
-
         void onPageSelected(int position);
-
-        void onPageScrollStateChanged(int state);
     }
 
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
@@ -27,22 +23,13 @@ public class ViewPager extends FrameLayout {
     private int currentItem;
     private Object currentPage;
 
-    public ViewPager(@NonNull Context context) {
-        super(context);
-    }
-
     public ViewPager(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdapter(@Nullable PagerAdapter adapter) {
-        if (this.adapter != null && currentPage != null) {
-            this.adapter.destroyItem(this, currentItem, currentPage);
-        }
+    public void setAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
-        currentItem = 0;
-        currentPage = null;
-        if (adapter != null && adapter.getCount() > 0) {
+        if (adapter.getCount() > 0) {
             currentPage = adapter.instantiateItem(this, 0);
         }
     }
@@ -53,35 +40,18 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        if (adapter == null || adapter.getCount() <= 0) {
+        if (item == currentItem) {
             return;
         }
-        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
-        if (item == currentItem && currentPage != null) {
-            return;
-        }
-        if (currentPage != null) {
-            adapter.destroyItem(this, currentItem, currentPage);
-        }
+        adapter.destroyItem(this, currentItem, currentPage);
         currentItem = item;
         currentPage = adapter.instantiateItem(this, item);
-        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+        for (OnPageChangeListener listener : listeners) {
             listener.onPageSelected(item);
         }
     }
 
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
     public void addOnPageChangeListener(@NonNull OnPageChangeListener listener) {
         listeners.add(listener);
-    }
-
-    /**
-     * Only the current page is in the view tree here; pages off screen are kept (or not) by the adapter
-     * (a FragmentPagerAdapter keeps every page it made), so there is no limit to apply.
-     */
-    public void setOffscreenPageLimit(int limit) {
     }
 }

@@ -8,7 +8,6 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.Typeface;
 import android.view.Gravity;
-import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,7 +36,6 @@ public class PrettyDialog extends Dialog {
         icon = new ImageView(context);
         icon.setBackground(disc);
         icon.setPadding(dp(12), dp(12), dp(12), dp(12));
-        icon.setVisibility(View.GONE);
         layout.addView(icon, new LinearLayout.LayoutParams(dp(72), dp(72)));
 
         title = new TextView(context);
@@ -45,14 +43,12 @@ public class PrettyDialog extends Dialog {
         title.setTextSize(18);
         title.setTypeface(Typeface.DEFAULT_BOLD);
         title.setPadding(0, dp(12), 0, 0);
-        title.setVisibility(View.GONE);
         layout.addView(title);
 
         message = new TextView(context);
         message.setGravity(Gravity.CENTER);
         message.setTextSize(14);
         message.setPadding(0, dp(8), 0, 0);
-        message.setVisibility(View.GONE);
         layout.addView(message);
 
         setContentView(layout);
@@ -64,19 +60,16 @@ public class PrettyDialog extends Dialog {
 
     public PrettyDialog setTitle(String text) {
         title.setText(text);
-        title.setVisibility(View.VISIBLE);
         return this;
     }
 
     public PrettyDialog setMessage(String text) {
         message.setText(text);
-        message.setVisibility(View.VISIBLE);
         return this;
     }
 
     public PrettyDialog setIcon(Integer iconRes) {
         icon.setImageResource(iconRes);
-        icon.setVisibility(View.VISIBLE);
         return this;
     }
 

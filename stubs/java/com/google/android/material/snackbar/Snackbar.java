@@ -10,25 +10,22 @@ import androidx.annotation.NonNull;
 
 public class Snackbar {
 
-    public static final int LENGTH_SHORT = -1;
     public static final int LENGTH_LONG = 0;
 
     private final Context context;
     private final CharSequence text;
-    private final int duration;
 
-    private Snackbar(Context context, CharSequence text, int duration) {
+    private Snackbar(Context context, CharSequence text) {
         this.context = context;
         this.text = text;
-        this.duration = duration;
     }
 
     @NonNull
     public static Snackbar make(@NonNull View view, @NonNull CharSequence text, int duration) {
-        return new Snackbar(view.getContext(), text, duration);
+        return new Snackbar(view.getContext(), text);
     }
 
     public void show() {
-        Toast.makeText(context, text, duration == LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 }

@@ -23,7 +23,6 @@ import java.util.List;
 public class TabLayout extends HorizontalScrollView {
 
     public static final int MODE_SCROLLABLE = 0;
-    public static final int MODE_FIXED = 1;
 
     public interface OnTabSelectedListener {
         void onTabSelected(Tab tab);
@@ -37,7 +36,7 @@ public class TabLayout extends HorizontalScrollView {
 
         private final TabLayout parent;
         private final TextView view;
-        private int position = -1;
+        private int position;
 
         private Tab(TabLayout parent) {
             this.parent = parent;
@@ -78,18 +77,8 @@ public class TabLayout extends HorizontalScrollView {
         }
 
         @Override
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        }
-
-        @Override
         public void onPageSelected(int position) {
-            if (position < tabLayout.tabs.size() && tabLayout.selected != tabLayout.tabs.get(position)) {
-                tabLayout.selectTab(tabLayout.tabs.get(position));
-            }
-        }
-
-        @Override
-        public void onPageScrollStateChanged(int state) {
+            tabLayout.selectTab(tabLayout.tabs.get(position));
         }
     }
 
@@ -98,18 +87,10 @@ public class TabLayout extends HorizontalScrollView {
     private final List<OnTabSelectedListener> listeners = new ArrayList<>();
     private final Paint indicatorPaint = new Paint();
     private Tab selected;
-    private int mode = MODE_FIXED;
-
-    public TabLayout(Context context) {
-        this(context, null);
-    }
+    private boolean scrollable;
 
     public TabLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setHorizontalScrollBarEnabled(false);
         setFillViewport(true);
         strip = new LinearLayout(context);
@@ -140,17 +121,17 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     public void setTabMode(int mode) {
-        this.mode = mode;
+        scrollable = mode == MODE_SCROLLABLE;
         for (Tab tab : tabs) {
             tab.view.setLayoutParams(tabParams());
         }
     }
 
-    /** MODE_FIXED shares the width out evenly; MODE_SCROLLABLE lets each tab be as wide as its text. */
+    /** By default the tabs share the width out evenly; MODE_SCROLLABLE lets each tab be as wide as its text. */
     private LinearLayout.LayoutParams tabParams() {
-        return mode == MODE_FIXED
-                ? new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
-                : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        return scrollable
+                ? new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+                : new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
     }
 
     public void addOnTabSelectedListener(@NonNull OnTabSelectedListener listener) {
@@ -160,43 +141,26 @@ public class TabLayout extends HorizontalScrollView {
     private void selectTab(Tab tab) {
         Tab previous = selected;
         if (previous == tab) {
-            for (OnTabSelectedListener listener : new ArrayList<>(listeners)) {
-                listener.onTabReselected(tab);
-            }
             return;
         }
         selected = tab;
         if (previous != null) {
             previous.view.setSelected(false);
             previous.view.setAlpha(0.6f);
-            for (OnTabSelectedListener listener : new ArrayList<>(listeners)) {
-                listener.onTabUnselected(previous);
-            }
         }
         tab.view.setSelected(true);
         tab.view.setAlpha(1f);
         invalidate();
-        for (OnTabSelectedListener listener : new ArrayList<>(listeners)) {
+        for (OnTabSelectedListener listener : listeners) {
             listener.onTabSelected(tab);
         }
     }
 
     /** One tab per page of the pager's adapter, titled by getPageTitle; tabs and pages then follow each other. */
-    public void setupWithViewPager(@Nullable final ViewPager viewPager) {
-        tabs.clear();
-        strip.removeAllViews();
-        selected = null;
-        if (viewPager == null) {
-            return;
-        }
+    public void setupWithViewPager(final ViewPager viewPager) {
         PagerAdapter adapter = viewPager.getAdapter();
-        if (adapter != null) {
-            for (int i = 0; i < adapter.getCount(); i++) {
-                addTab(newTab().setText(adapter.getPageTitle(i)));
-            }
-        }
-        if (viewPager.getCurrentItem() < tabs.size() && selected != tabs.get(viewPager.getCurrentItem())) {
-            selectTab(tabs.get(viewPager.getCurrentItem()));
+        for (int i = 0; i < adapter.getCount(); i++) {
+            addTab(newTab().setText(adapter.getPageTitle(i)));
         }
         viewPager.addOnPageChangeListener(new TabLayoutOnPageChangeListener(this));
         addOnTabSelectedListener(new OnTabSelectedListener() {

@@ -8,16 +8,8 @@ import android.widget.LinearLayout;
 
 public class TextInputLayout extends LinearLayout {
 
-    public TextInputLayout(Context context) {
-        this(context, null);
-    }
-
     public TextInputLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TextInputLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(VERTICAL);
     }
 }

@@ -139,7 +139,7 @@ public class AddCustomer extends AppCompatActivity {
 
                     @Override
                     public void run() {
-                        new HttpGetRequest().execute("http://"+getResources().getString(R.string.api_url_test)+"/UserCreation.aspx?Username="+Common.currentUser.getUserId()+"&Password="+Common.currentUser.getUserPass()+"&CustomerName="+encode(cusName.getText().toString())+"&CustomerUserName="+encode(userName.getText().toString())+"&Mobile="+encode(mobile.getText().toString())+"&Email="+encode(email.getText().toString())+"&CompanyName="+encode(compnyName.getText().toString())+"&City="+encode(cityName.getText().toString())+"&Pin="+encode(pinNumber.getText().toString())+"&Address="+encode(address.getText().toString())+"&UserType="+spinner.getSelectedItem()+"&PackageId="+userTypeId.get(spinnePackager.getSelectedItemPosition()));
+                        new HttpGetRequest().execute("http://"+getResources().getString(R.string.api_url_test)+"/UserCreation.aspx?Username="+Common.currentUser.getUserId()+"&Password="+Common.currentUser.getUserPass()+"&CustomerName="+encode(cusName.getText().toString())+"&CustomerUserName="+encode(userName.getText().toString())+"&Mobile="+encode(mobile.getText().toString())+"&Email="+encode(email.getText().toString())+"&CompanyName="+encode(compnyName.getText().toString())+"&City="+encode(cityName.getText().toString())+"&Pin="+encode(pinNumber.getText().toString())+"&Address="+encode(address.getText().toString())+"&UserType="+encode(spinner.getSelectedItem().toString())+"&PackageId="+userTypeId.get(spinnePackager.getSelectedItemPosition()));
                     }
                 },2000);
             }
@@ -185,7 +185,7 @@ public class AddCustomer extends AppCompatActivity {
         userTypeName.clear();
         userTypeName.add("---Select---");
         userTypeId.add("null");
-        StringRequest request = new StringRequest(Request.Method.GET, "http://" + getResources().getString(R.string.api_url_test) + "/fetchuserpackage.aspx?UserType=" + spinner.getSelectedItem().toString() + "&UserName=" + Common.currentUser.userId, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, "http://" + getResources().getString(R.string.api_url_test) + "/fetchuserpackage.aspx?UserType=" + encode(spinner.getSelectedItem().toString()) + "&UserName=" + Common.currentUser.userId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -1,5 +1,6 @@
 package com.valsatro;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -52,7 +53,7 @@ public class MyCommission extends AppCompatActivity {
     }
 
     public void proccess() {
-        StringRequest stringReq = new StringRequest(Request.Method.POST, "http://" + getResources().getString(R.string.api_url_test) + "/MyCommission.aspx?UserName=" + Common.currentUser.getUserId() + "&Password=" + Common.currentUser.getUserPass() + "&UserType=" + Common.currentUser.getUserType(),
+        StringRequest stringReq = new StringRequest(Request.Method.POST, "http://" + getResources().getString(R.string.api_url_test) + "/MyCommission.aspx?UserName=" + Common.currentUser.getUserId() + "&Password=" + Common.currentUser.getUserPass() + "&UserType=" + Uri.encode(Common.currentUser.getUserType()),
                 response -> {
                     try {
                         JSONObject object = new JSONObject(response);

@@ -1,6 +1,7 @@
 package com.valsatro;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -133,16 +134,16 @@ public class UpdateCustemerDetails extends AppCompatActivity {
                             if (activeRb.isChecked()){
                                 HttpGetRequest httpGetAsync = new HttpGetRequest();
                                 String url="http://"+getResources().getString(R.string.api_url_test)+"/UpdateProfile.aspx?UserName="+ Common.currentUser.getUserId()+"&Password="+
-                                        Common.currentUser.getUserPass()+"&UserID="+userId+"&NewUserName="+userName.getText().toString()+"&NewPassword="+pass.getText().toString()+"&NewName="+cusName.getText().toString()+
-                                        "&NewMobile="+mobile.getText().toString()+"&NewEmail="+email.getText().toString()+"&NewCompanyName="+compnyName.getText().toString()+"&NewCity="+cityName.getText().toString()+"&NewPin="+pinNumber.getText().toString()+
-                                        "&NewAddress="+address.getText().toString()+"&NewStatus=Active";
+                                        Common.currentUser.getUserPass()+"&UserID="+userId+"&NewUserName="+Uri.encode(userName.getText().toString())+"&NewPassword="+Uri.encode(pass.getText().toString())+"&NewName="+Uri.encode(cusName.getText().toString())+
+                                        "&NewMobile="+Uri.encode(mobile.getText().toString())+"&NewEmail="+Uri.encode(email.getText().toString())+"&NewCompanyName="+Uri.encode(compnyName.getText().toString())+"&NewCity="+Uri.encode(cityName.getText().toString())+"&NewPin="+Uri.encode(pinNumber.getText().toString())+
+                                        "&NewAddress="+Uri.encode(address.getText().toString())+"&NewStatus=Active";
                                 httpGetAsync.execute(url);
                             }else if (deactiveRb.isChecked()){
                                 HttpGetRequest httpGetAsync = new HttpGetRequest();
                                 String url="http://"+getResources().getString(R.string.api_url_test)+"/UpdateProfile.aspx?UserName="+Common.currentUser.getUserId()+"&Password="+
-                                        Common.currentUser.getUserPass()+"&UserID="+userId+"&NewUserName="+userName.getText().toString()+"&NewPassword="+pass.getText().toString()+"&NewName="+cusName.getText().toString()+
-                                        "&NewMobile="+mobile.getText().toString()+"&NewEmail="+email.getText().toString()+"&NewCompanyName="+compnyName.getText().toString()+"&NewCity="+cityName.getText().toString()+"&NewPin="+pinNumber.getText().toString()+
-                                        "&NewAddress="+address.getText().toString()+"&NewStatus=Deactivate";
+                                        Common.currentUser.getUserPass()+"&UserID="+userId+"&NewUserName="+Uri.encode(userName.getText().toString())+"&NewPassword="+Uri.encode(pass.getText().toString())+"&NewName="+Uri.encode(cusName.getText().toString())+
+                                        "&NewMobile="+Uri.encode(mobile.getText().toString())+"&NewEmail="+Uri.encode(email.getText().toString())+"&NewCompanyName="+Uri.encode(compnyName.getText().toString())+"&NewCity="+Uri.encode(cityName.getText().toString())+"&NewPin="+Uri.encode(pinNumber.getText().toString())+
+                                        "&NewAddress="+Uri.encode(address.getText().toString())+"&NewStatus=Deactivate";
                                 httpGetAsync.execute(url);
                             }
                         }

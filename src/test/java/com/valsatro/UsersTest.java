@@ -24,6 +24,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendServer;
+
 /** Jobs 27-28: add customer, manage users. */
 public class UsersTest extends AppTest {
 
@@ -59,20 +61,23 @@ public class UsersTest extends AppTest {
 
     @Test
     public void addCustomer() {
-        Home home = home("dist1", "dist123");
+        Home home = home("admin", "admin123");
         AddCustomer add = fromDrawer(home, R.id.UserCreation, AddCustomer.class);
-        assertEquals(List.of("---Select---", "Retailer", "User"), choices(add, R.id.spinner));
+        assertEquals(List.of("---Select---", "Super Distributor", "Distributor", "Retailer", "User"),
+                choices(add, R.id.spinner));
         select(add, R.id.spinner, 1);
         waitFor(() -> choices(add, R.id.spinnePackager).size() == 3);
-        assertEquals(List.of("---Select---", "Retailer Gold", "Retailer Basic"), choices(add, R.id.spinnePackager));
+        assertEquals(List.of("---Select---", "SD Gold", "SD Silver"), choices(add, R.id.spinnePackager));
         select(add, R.id.spinnePackager, 2);
-        fill(add, "ret2", "Ramesh", "9000000010", "ramesh@example.com", "Pune", "RameshStores", "411001", "5,Camp");
+        fill(add, "sd2", "Ramesh", "9000000010", "ramesh@example.com", "Pune", "RameshStores", "411001", "5,Camp");
         assertTrue(answer(PrettyDialog.class, () -> submit(add)).contains("Customer Add Successfully"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(add.isFinishing());
+        assertEquals("Super Distributor 2",
+                BackendServer.user("sd2").get("Type") + " " + BackendServer.user("sd2").get("PackageId"));
 
-        ViewGroup list = users(fromDrawer(home, R.id.ManageUsers, ManageUser.class), 3);
-        assertEquals("Ramesh ret2 9000000010 dist1 0.00 Active", cell(list, 0, R.id.onlyName) + " "
+        ViewGroup list = users(fromDrawer(home, R.id.ManageUsers, ManageUser.class), 2);
+        assertEquals("Ramesh sd2 9000000010 admin 0.00 Active", cell(list, 0, R.id.onlyName) + " "
                 + cell(list, 0, R.id.userName) + " " + cell(list, 0, R.id.userMobile) + " "
                 + cell(list, 0, R.id.parentName) + " " + cell(list, 0, R.id.balance) + " " + cell(list, 0, R.id.status));
     }
@@ -126,14 +131,16 @@ public class UsersTest extends AppTest {
         click(update, R.id.addUserBtn);
         assertEquals("Please Enter User name", error(update, R.id.custmerName));
         type(update, R.id.custmerName, "ret9");
-        type(update, R.id.userName, "Ravindra");
+        type(update, R.id.userName, "Ravi Shankar");
+        type(update, R.id.city, "Navi Mumbai");
         update.findViewById(R.id.active).performClick();
         assertFalse(((RadioButton) update.findViewById(R.id.deactive)).isChecked());
         assertTrue(answer(PrettyDialog.class, () -> submit(update)).contains("Customer Updated Successfully"));
         assertEquals("True: Profile Updated Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("Navi Mumbai", BackendServer.user("ret9").get("City"));
 
         list = users(fromDrawer(home, R.id.ManageUsers, ManageUser.class), 2);
-        assertEquals("Ravindra Active", cell(list, 1, R.id.onlyName) + " " + cell(list, 1, R.id.status));
+        assertEquals("Ravi Shankar Active", cell(list, 1, R.id.onlyName) + " " + cell(list, 1, R.id.status));
     }
 
     @Test

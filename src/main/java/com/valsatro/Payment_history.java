@@ -389,6 +389,7 @@ public class Payment_history extends AppCompatActivity {
                             }else {
                                 adapter = new PaymenthistoryAdapter(Payment_history.this, list);
                                 adapter.notifyDataSetChanged();
+                                noRecord.setVisibility(View.GONE);
                                 recycler_Category.setVisibility(View.VISIBLE);
                                 recycler_Category.setAdapter(adapter);
                                 mShimmerViewContainer.stopShimmerAnimation();
@@ -502,6 +503,7 @@ public class Payment_history extends AppCompatActivity {
                             }else {
                                 adapter = new PaymenthistoryAdapter(Payment_history.this, list);
                                 adapter.notifyDataSetChanged();
+                                noRecord.setVisibility(View.GONE);
                                 recycler_Category.setVisibility(View.VISIBLE);
                                 recycler_Category.setAdapter(adapter);
                                 mShimmerViewContainer.stopShimmerAnimation();

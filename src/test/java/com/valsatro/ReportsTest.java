@@ -1,6 +1,7 @@
 package com.valsatro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,9 +43,20 @@ public class ReportsTest extends AppTest {
         filterByDate(history, LocalDate.now(), LocalDate.now(), "1");
         waitFor(() -> shows(list, 1));
         assertEquals("ret1", cell(list, 0, R.id.userName));
+        View noRecord = history.findViewById(R.id.noRecord);
         filterByDate(history, LocalDate.of(2024, 1, 1), LocalDate.of(2024, 1, 31), "");
-        waitFor(() -> history.findViewById(R.id.noRecord).isShown());
+        waitFor(noRecord::isShown);
         assertEquals(View.GONE, list.getVisibility());
+        filterByDate(history, LocalDate.now(), LocalDate.now(), "");
+        waitFor(() -> shows(list, 2));
+        assertFalse(noRecord.isShown());
+
+        filterByDate(history, LocalDate.of(2024, 1, 1), LocalDate.of(2024, 1, 31), "");
+        waitFor(noRecord::isShown);
+        shadowOf(history).clickMenuItem(R.id.refresh);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> shows(list, 2));
+        assertFalse(noRecord.isShown());
     }
 
     @Test

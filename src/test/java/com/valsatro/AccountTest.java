@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 /** Jobs 29-34: the account screens opened from Home's drawer by ret1. */
 public class AccountTest extends AppTest {
@@ -142,8 +145,18 @@ public class AccountTest extends AppTest {
         String raised = answer(Dialog.class, () -> click(dispute, R.id.raiseDisputeBtn));
         assertTrue(raised, raised.contains("Dispute Raised Successfully For RC100001. Dispute Id 1"));
 
-        assertTrue(withText(dispute.getWindow().getDecorView(), "My Disputes").performClick());
+        View tabs = dispute.findViewById(R.id.tabs);
+        assertTrue(withText(tabs, "My Disputes").performClick());
         waitForText(dispute, "Recharge Id : RC100001");
-        assertTrue(screenText(dispute).contains("Amount debited, no talktime\nOpen"));
+        assertTrue(screenText(dispute).contains("Amount debited, no talktime\nOpen   " + LocalDate.now() + " Time :"));
+
+        rechargeAtBackend("1", "9000012346", "100", "Recharge Id RC100002");
+        assertTrue(withText(tabs, "Raise Dispute").performClick());
+        type(dispute, R.id.disputeRechargeId, "RC100002");
+        raised = answer(Dialog.class, () -> click(dispute, R.id.raiseDisputeBtn));
+        assertTrue(raised, raised.contains("Dispute Id 2"));
+        assertTrue(withText(tabs, "My Disputes").performClick());
+        waitForText(dispute, "Recharge Id : RC100002");
+        assertEquals(2, ((ListView) dispute.findViewById(R.id.disputeList)).getAdapter().getCount());
     }
 }

@@ -23,6 +23,10 @@ public class Fragment {
         return null;
     }
 
+    /** Told by its pager adapter whether the page is the one shown. */
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+    }
+
     public void setArguments(@Nullable Bundle args) {
         arguments = args;
     }

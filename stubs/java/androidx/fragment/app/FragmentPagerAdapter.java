@@ -12,6 +12,7 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     private final FragmentManager fragmentManager;
     private final SparseArray<Fragment> fragments = new SparseArray<>();
+    private Fragment primary;
 
     public FragmentPagerAdapter(@NonNull FragmentManager fm) {
         fragmentManager = fm;
@@ -35,5 +36,17 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         fragmentManager.detach((Fragment) object, container);
+    }
+
+    /** The page shown is told so, and the one shown before is told that it no longer is. */
+    @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        if (object != primary) {
+            if (primary != null) {
+                primary.setUserVisibleHint(false);
+            }
+            primary = (Fragment) object;
+            primary.setUserVisibleHint(true);
+        }
     }
 }

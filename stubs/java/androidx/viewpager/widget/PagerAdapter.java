@@ -17,6 +17,10 @@ public abstract class PagerAdapter {
     /** Takes the page's view out of the container. */
     public abstract void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object);
 
+    /** Told which page is the one shown. */
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+    }
+
     @Nullable
     public CharSequence getPageTitle(int position) {
         return null;

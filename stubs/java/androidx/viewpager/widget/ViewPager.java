@@ -31,6 +31,7 @@ public class ViewPager extends FrameLayout {
         this.adapter = adapter;
         if (adapter.getCount() > 0) {
             currentPage = adapter.instantiateItem(this, 0);
+            adapter.setPrimaryItem(this, 0, currentPage);
         }
     }
 
@@ -46,6 +47,7 @@ public class ViewPager extends FrameLayout {
         adapter.destroyItem(this, currentItem, currentPage);
         currentItem = item;
         currentPage = adapter.instantiateItem(this, item);
+        adapter.setPrimaryItem(this, item, currentPage);
         for (OnPageChangeListener listener : listeners) {
             listener.onPageSelected(item);
         }

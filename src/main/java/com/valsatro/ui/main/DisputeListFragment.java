@@ -33,21 +33,31 @@ public class DisputeListFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_dispute_list, container, false);
         disputeList = root.findViewById(R.id.disputeList);
         noDispute = root.findViewById(R.id.noDispute);
-        proccess();
         return root;
+    }
+
+    /** The list is loaded each time its tab is shown. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && disputeList != null) {
+            proccess();
+        }
     }
 
     public void proccess() {
         String url = "http://" + getContext().getResources().getString(R.string.api_url_test) + "/DisputeList.aspx?UserName=" + Common.currentUser.getUserId() + "&Password=" + Common.currentUser.getUserPass();
         StringRequest request = new StringRequest(Request.Method.GET, url,
                 response -> {
+                    list.clear();
                     try {
                         JSONArray jsonArray = new JSONArray(response);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject c = jsonArray.getJSONObject(i);
                             list.add("Id : " + c.optString("Id") + "   Recharge Id : " + c.optString("RechargeId")
                                     + "\n" + c.optString("Remark")
-                                    + "\n" + c.optString("Status") + "   " + c.optString("Date"));
+                                    + "\n" + c.optString("Status") + "   " + c.optString("Date").substring(0, 10)
+                                    + " Time :" + c.optString("Date").substring(11, 16));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -55,6 +65,7 @@ public class DisputeListFragment extends Fragment {
                     if (list.isEmpty()) {
                         noDispute.setVisibility(View.VISIBLE);
                     } else {
+                        noDispute.setVisibility(View.GONE);
                         disputeList.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, list));
                     }
                 },

@@ -3,8 +3,6 @@
 package androidx.appcompat.app;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 
@@ -27,12 +25,9 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         this.openDrawerContentDescRes = openDrawerContentDescRes;
         this.closeDrawerContentDescRes = closeDrawerContentDescRes;
 
-        // placeholder indicator: one plain white bar
-        float density = activity.getResources().getDisplayMetrics().density;
-        GradientDrawable icon = new GradientDrawable();
-        icon.setColor(Color.WHITE);
-        icon.setSize((int) (18 * density), (int) (12 * density));
-        toolbar.setNavigationIcon(icon);
+        // placeholder indicator: the word "Menu" on a white shape (stubs/res/drawable/drawer_toggle_menu.png)
+        toolbar.setNavigationIcon(activity.getResources().getIdentifier(
+                "drawer_toggle_menu", "drawable", activity.getPackageName()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -134,6 +134,10 @@ public class BankList extends AppCompatActivity {
                     }
                 }catch (JSONException ex){
                     ex.printStackTrace();
+                    noRecord.setVisibility(View.VISIBLE);
+                    mShimmerViewContainer.stopShimmerAnimation();
+                    mShimmerViewContainer.setVisibility(View.GONE);
+                    recycler_Category.setVisibility(View.GONE);
                 }
             }
 

@@ -35,6 +35,7 @@ public class MoneyTransferCharge extends AppCompatActivity {
     RecyclerView recycler_Category;
     ShimmerFrameLayout mShimmerViewContainer;
     RelativeLayout noRecord;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,9 +77,17 @@ public class MoneyTransferCharge extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        noRecord.setVisibility(View.VISIBLE);
+                        mShimmerViewContainer.stopShimmerAnimation();
+                        mShimmerViewContainer.setVisibility(View.GONE);
+                        recycler_Category.setVisibility(View.GONE);
                     }
                 },
                 error -> {
+                    noRecord.setVisibility(View.VISIBLE);
+                    mShimmerViewContainer.stopShimmerAnimation();
+                    mShimmerViewContainer.setVisibility(View.GONE);
+                    recycler_Category.setVisibility(View.GONE);
                 }
         ) {
             @Override
@@ -93,7 +102,13 @@ public class MoneyTransferCharge extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         queue.add(stringReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
 }

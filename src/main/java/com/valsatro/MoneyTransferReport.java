@@ -69,6 +69,7 @@ public class MoneyTransferReport extends AppCompatActivity {
     private Calendar calendar;
     private int year, month, day;
     private DatePicker datePicker;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -288,7 +289,7 @@ public class MoneyTransferReport extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         queue.add(stringReq);
     }
 

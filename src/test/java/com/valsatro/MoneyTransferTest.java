@@ -2,17 +2,21 @@ package com.valsatro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valsatro.Others.Common;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 /** Jobs 18-21: money transfer to a beneficiary, send money to a user, the money transfer report, DMT charges. */
@@ -172,6 +176,22 @@ public class MoneyTransferTest extends AppTest {
         waitFor(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(screenText(report).contains("\n1500.00\n") && !screenText(report).contains("\n500.00\n"));
+
+        // A row whose bank details end early (a beneficiary without a name) below rows that scroll away: the row
+        // it reuses must not keep their account holder.
+        transfer("9100000002", "5", "100");
+        for (int i = 0; i < 6; i++) {
+            transfer("9100000001", "1", "100");
+        }
+        shadowOf(report).clickMenuItem(R.id.refresh);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 9);
+        for (int i = 0; i < 100 && list.getLastVisiblePosition() < 6; i++) {
+            list.scrollListBy(50);
+        }
+        View nameless = rowWithText(report, R.id.lvExp, "000501234567");
+        assertEquals("ICICI Bank", ((TextView) nameless.findViewById(R.id.bankName)).getText().toString());
+        assertEquals("", ((TextView) nameless.findViewById(R.id.accHolder)).getText().toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +41,7 @@ public class BenifesryListAdapter extends RecyclerView.Adapter<BenifesryListAdap
     Context context;
     List<BenifesryModel>list;
     otpVerifi verifi;
+    RequestQueue requestQueue;
     public BenifesryListAdapter(Context context, List<BenifesryModel> list,otpVerifi verifi)
     {
         this.context=context;
@@ -103,6 +105,7 @@ public class BenifesryListAdapter extends RecyclerView.Adapter<BenifesryListAdap
                     } catch (JSONException e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(context, "Something went wrong wait for some time...!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -122,7 +125,7 @@ public class BenifesryListAdapter extends RecyclerView.Adapter<BenifesryListAdap
             }
         };
         if (AccessController.getContext() != null) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
             requestQueue.add(stringRequest);
         }
     }

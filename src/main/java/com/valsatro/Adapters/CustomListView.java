@@ -105,6 +105,11 @@ public class CustomListView extends BaseAdapter
         listViewHolder.AcNumber.setText(model.getAcNumber());
         listViewHolder.date.setText(model.getDate());
         listViewHolder.OperatorRef.setText(model.getOperatorRef());
+        listViewHolder.bankName.setText("");
+        listViewHolder.type.setText("");
+        listViewHolder.ifcsCode.setText("");
+        listViewHolder.accountNumber.setText("");
+        listViewHolder.accHolder.setText("");
         if(model.getBankDetails()!=null)
         {
             try

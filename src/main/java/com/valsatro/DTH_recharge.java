@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -193,8 +194,8 @@ selectOperator.setOnClickListener(new View.OnClickListener() {
                     else
                     {
                         details.setText("Customer Name: "+(jsonObject.optString("customerName").equals("null")?"":jsonObject.optString("customerName"))+
-                                "\nBalance: "+(jsonObject.optString("Balance").equals("null")?"":jsonObject.optString("Balance")+
-                                "\nMonthly Recharge:"+(jsonObject.optString("MonthlyRecharge").equals("null")?"":jsonObject.optString("MonthlyRecharge")))+ "Next Recharge Date:"+(jsonObject.optString("NextRechargeDate").equals("null")?"":jsonObject.optString("NextRechargeDate"))+"plan name:"+(jsonObject.optString("planname").equals("null")?"":jsonObject.optString("planname"))
+                                "\nBalance: "+(jsonObject.optString("Balance").equals("null")?"":jsonObject.optString("Balance"))+
+                                "\nMonthly Recharge:"+(jsonObject.optString("MonthlyRecharge").equals("null")?"":jsonObject.optString("MonthlyRecharge"))+ "\nNext Recharge Date:"+(jsonObject.optString("NextRechargeDate").equals("null")?"":jsonObject.optString("NextRechargeDate"))+"\nplan name:"+(jsonObject.optString("planname").equals("null")?"":jsonObject.optString("planname"))
                         );
 
                         details.setVisibility(View.VISIBLE);
@@ -208,7 +209,8 @@ selectOperator.setOnClickListener(new View.OnClickListener() {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pro.setVisibility(View.INVISIBLE);
+                Toast.makeText(DTH_recharge.this, "Something went wrong wait for some time...!", Toast.LENGTH_SHORT).show();
             }
         })
         {
@@ -414,6 +416,7 @@ selectOperator.setOnClickListener(new View.OnClickListener() {
         number.setText("");
         amount.setText("");
 OprCode="0";
+        selectOperator.setText("Select Operator");
 
     }
 

@@ -288,6 +288,7 @@ public class DataCardRecharge extends AppCompatActivity implements ApiResponse {
         number.setText("");
         amount.setText("");
         OprCode = "0";
+        selectOperator.setText("Select Operator");
     }
     public void dilog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);

@@ -140,6 +140,7 @@ public class ElectricityRecharge extends AppCompatActivity implements ApiRespons
                     cycleCount.setVisibility(View.VISIBLE);
                 } else {
                     cycleCount.setVisibility(View.GONE);
+                    cycleCount.setText("");
                 }
             }
         }
@@ -262,6 +263,7 @@ public class ElectricityRecharge extends AppCompatActivity implements ApiRespons
             number.setText("");
             amount.setText("");
             OprCode="0";
+            selectOperator.setText("Select Operator");
     }
 
 

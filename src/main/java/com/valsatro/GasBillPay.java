@@ -139,6 +139,7 @@ public class GasBillPay extends AppCompatActivity implements ApiResponse {
                 }
                 else {
                     cycleCount.setVisibility(View.GONE);
+                    cycleCount.setText("");
                 }
             }
         }
@@ -285,6 +286,7 @@ public class GasBillPay extends AppCompatActivity implements ApiResponse {
         cycleCount.setText("");
         amount.setText("");
         OprCode="0";
+        selectOperator.setText("Select Operator");
     }
     public void dilog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -287,6 +287,7 @@ public class Insurance_pay extends AppCompatActivity implements ApiResponse {
         number.setText("");
         amount.setText("");
         OprCode = "0";
+        selectOperator.setText("Select Operator");
 
     }
 

@@ -273,6 +273,7 @@ public class MetroBill extends AppCompatActivity implements ApiResponse {
         number.setText("");
         amount.setText("");
         OprCode ="0";
+        selectOperator.setText("Select Operator");
     }
     public void dilog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -66,6 +66,7 @@ public class MobileRechargePrepaid extends AppCompatActivity implements ApiRespo
     String OprCode = "0", imgUrl = "";
     List<GetRCType> rcTypeList = new ArrayList<>();
     boolean isMultitype = false;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -376,6 +377,7 @@ public class MobileRechargePrepaid extends AppCompatActivity implements ApiRespo
         number.setText("");
         amount.setText("");
         OprCode = "0";
+        selectOperator.setText("Select Operator");
     }
 
     public void proccessCode(String Id) {
@@ -392,12 +394,15 @@ public class MobileRechargePrepaid extends AppCompatActivity implements ApiRespo
                     fetchRecord(OprCode);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    selectOperator.setText("Select Operator");
+                    OprCode = "0";
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pro.setVisibility(View.INVISIBLE);
+                Toast.makeText(MobileRechargePrepaid.this, "Something went wrong wait for some time...!", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -415,7 +420,7 @@ public class MobileRechargePrepaid extends AppCompatActivity implements ApiRespo
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(MobileRechargePrepaid.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(MobileRechargePrepaid.this);
         requestQueue.add(myRequest);
     }
 
@@ -516,7 +521,7 @@ public class MobileRechargePrepaid extends AppCompatActivity implements ApiRespo
 
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(myRequest);
     }
 

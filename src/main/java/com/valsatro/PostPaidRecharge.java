@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -52,6 +53,7 @@ public class PostPaidRecharge extends AppCompatActivity implements ApiResponse {
     String imgUrl="";
     TextView errorAmount,errorNumber,errorOperator;
     ProgressBar pro;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -200,13 +202,16 @@ public class PostPaidRecharge extends AppCompatActivity implements ApiResponse {
                             imgUrl="http://" + getResources().getString(R.string.api_url_tes_for_image) + "/Content/images/logo/"+jsonObject.optString("Logo");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            selectOperator.setText("Select Operator");
+                            OprCode="0";
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        pro.setVisibility(View.INVISIBLE);
+                        Toast.makeText(PostPaidRecharge.this, "Something went wrong wait for some time...!", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -224,7 +229,7 @@ public class PostPaidRecharge extends AppCompatActivity implements ApiResponse {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -342,6 +347,7 @@ public class PostPaidRecharge extends AppCompatActivity implements ApiResponse {
         amount.setText("");
 
         OprCode = "0";
+        selectOperator.setText("Select Operator");
     }
 
     public void dilog(){

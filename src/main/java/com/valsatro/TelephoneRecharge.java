@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -53,6 +54,7 @@ public class TelephoneRecharge extends AppCompatActivity implements ApiResponse 
     String resp="";
     String OprCode="0";
     String imgUrl="";
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -372,6 +374,7 @@ public class TelephoneRecharge extends AppCompatActivity implements ApiResponse 
         number.setText("");
         amount.setText("");
         OprCode="0";
+        selectOperator.setText("Select Operator");
     }
     public void proccessCode(String code){
 
@@ -388,12 +391,15 @@ public class TelephoneRecharge extends AppCompatActivity implements ApiResponse 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    selectOperator.setText("Select Operator");
+                    OprCode="0";
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                pro.setVisibility(View.INVISIBLE);
+                Toast.makeText(TelephoneRecharge.this, "Something went wrong wait for some time...!", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -408,7 +414,8 @@ public class TelephoneRecharge extends AppCompatActivity implements ApiResponse 
             }
         };
 
-        Volley.newRequestQueue(this).add(st);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(st);
     }
     public void dilog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -263,6 +263,7 @@ public class WatterBillScreen extends AppCompatActivity implements ApiResponse {
         number.setText("");
         amount.setText("");
         OprCode = "0";
+        selectOperator.setText("Select Operator");
     }
 
     //------------------------------DIALOG OR POPUP--------------------------------------------///

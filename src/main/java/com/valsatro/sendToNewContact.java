@@ -75,6 +75,7 @@ public class sendToNewContact extends AppCompatActivity {
         }
         else { //permission is automatically granted on sdk<23 upon installation
             Log.v(TAG,"Permission is granted1");
+            GetContactsIntoArrayList();
             return true;
         }
     }
@@ -106,7 +107,7 @@ public class sendToNewContact extends AppCompatActivity {
         switch (requestCode) {
             case 2: {
                 Log.d(TAG, "External storage2");
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.v(TAG,"Permission: "+permissions[0]+ "was "+grantResults[0]);
                     isWriteStoragePermissionGranted();
                 }
@@ -114,7 +115,7 @@ public class sendToNewContact extends AppCompatActivity {
             break;
             case 3: {
                 Log.d(TAG, "External storage1");
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.v(TAG,"Permission: "+permissions[0]+ "was "+grantResults[0]);
                     GetContactsIntoArrayList();
                 }
@@ -132,6 +133,7 @@ public class sendToNewContact extends AppCompatActivity {
         recycler_order.setLayoutManager(mLayoutManager);
 
         cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+        cursor.close();
 
         cursor = getContentResolver().query(
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,

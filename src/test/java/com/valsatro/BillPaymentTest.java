@@ -33,11 +33,20 @@ public class BillPaymentTest extends AppTest {
         assertEquals(operator, text(screen, R.id.select_oprater));
     }
 
-    /** One service from its Home tile to the success screen; Home's refresh then shows the new balance. */
+    /** One service from its Home tile, a failed payment first, to the success screen; Home's refresh then shows the new balance. */
     private void recharge(int tile, Class<? extends Activity> screen, String operator, String number, String balance) {
         Activity form = fromHome(tile, screen);
-        pick(form, operator);
+        failed(form, operator, number);
         paid(pay(form, number, "100", MessageScreenSuccess.class), operator, number, balance);
+    }
+
+    /** A payment the operator rejects (number ending in 999) leaves no operator chosen, so no retry goes out with code 0; then it is picked again. */
+    private static void failed(Activity form, String operator, String number) {
+        pick(form, operator);
+        String rejected = number.substring(0, number.length() - 3) + "999";
+        assertTrue(screenText(pay(form, rejected, "100", MessageScreenFail.class)).contains("Recharge FAILURE"));
+        assertEquals("Select Operator", text(form, R.id.select_oprater));
+        pick(form, operator);
     }
 
     private void paid(Activity done, String operator, String number, String balance) {
@@ -61,7 +70,7 @@ public class BillPaymentTest extends AppTest {
     @Test
     public void dthShowsTheCustomerAndRecharges() {
         Activity dth = fromHome(R.id.dth_recharge, DTH_recharge.class);
-        pick(dth, "Airtel Digital TV");
+        failed(dth, "Airtel Digital TV", "3012345678");
         String info = customerInfo(dth, "3012345678");
         assertTrue(info, info.contains("Customer Name: Anil Sharma\nBalance: 120.50"));
         assertTrue(info, info.contains("plan name:Value Sports HD"));

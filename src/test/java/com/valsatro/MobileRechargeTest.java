@@ -143,6 +143,7 @@ public class MobileRechargeTest extends AppTest {
         MobileRechargePrepaid prepaid = open(MobileRechargePrepaid.class);
         click(prepaid, R.id.contact);
         sendToNewContact contacts = next(prepaid, sendToNewContact.class);
+        contacts.onRequestPermissionsResult(3, new String[0], new int[0]); // a dismissed permission dialog
         String shown = screenText(contacts);
         assertTrue(shown, shown.indexOf("Amit") >= 0 && shown.indexOf("Amit") < shown.indexOf("Zoya"));
         assertTrue(rowWithText(contacts, R.id.recyclerOrder, "Zoya").performClick());

@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -347,6 +348,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
 
     TextView userName, balance;
+    RequestQueue requestQueue;
 
     public void proccessDeleteTest()
     {
@@ -383,7 +385,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
-
+                    balance.setText("null".equals(Common.currentUser.getUserBallance()) ? getString(R.string.balance_loading) : Common.currentUser.getUserBallance());
+                    Toast.makeText(Home.this, "Something went wrong wait for some time...!", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -392,7 +395,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
             @Override
             public void onErrorResponse(VolleyError error)
             {
-
+                balance.setText("null".equals(Common.currentUser.getUserBallance()) ? getString(R.string.balance_loading) : Common.currentUser.getUserBallance());
+                Toast.makeText(Home.this, "Something went wrong wait for some time...!", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -416,7 +420,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         requestQueue.add(stringRequest);
 

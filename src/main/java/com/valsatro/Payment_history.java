@@ -3,6 +3,7 @@ package com.valsatro;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -352,7 +353,7 @@ public class Payment_history extends AppCompatActivity {
                     alertDialog.dismiss();
                     mShimmerViewContainer.startShimmerAnimation();
                     mShimmerViewContainer.setVisibility(View.VISIBLE);
-                    loadDataByDate("&Number=" + mobileNumber.getText().toString());
+                    loadDataByDate("&Number=" + Uri.encode(mobileNumber.getText().toString()));
                 }
             }
         });

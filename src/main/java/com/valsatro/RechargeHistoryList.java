@@ -3,6 +3,7 @@ package com.valsatro;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -72,6 +73,7 @@ public class RechargeHistoryList extends AppCompatActivity {
 
     List<RechargeHistoryListModel> contactListFiltered;
     SearchView itemSearch;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -370,7 +372,7 @@ public class RechargeHistoryList extends AppCompatActivity {
                         alertDialog.dismiss();
                         mShimmerViewContainer.startShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.VISIBLE);
-                        loadDataByDate("&Number="+mobileNumber.getText().toString());
+                        loadDataByDate("&Number="+Uri.encode(mobileNumber.getText().toString()));
                     }
                 }
             }
@@ -502,7 +504,7 @@ public class RechargeHistoryList extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(RechargeHistoryList.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(RechargeHistoryList.this);
         requestQueue.add(request);
     }
 
@@ -629,7 +631,7 @@ public class RechargeHistoryList extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(RechargeHistoryList.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(RechargeHistoryList.this);
         requestQueue.add(request);
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 
 /** Jobs 6-7: Home's header, balance, news and refresh; the balance details with its Credit and Debit tabs. */
@@ -16,7 +18,12 @@ public class HomeTest extends AppTest {
         rechargePrepaid(prepaid, "9000012345", "100", MessageScreenSuccess.class);
     }
 
-    /** Job 6: Home shows the user's name, type, balance and the news; refresh reloads a changed balance. */
+    /** Volley's network threads alive now: each new request queue starts four that run until it is stopped. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    /** Job 6: Home shows the user's name, type, balance and the news; refresh reloads a changed balance on the same queue. */
     @Test
     public void homeShowsAccountAndRefreshesBalance() {
         Home home = home("ret1", "ret123");
@@ -28,8 +35,10 @@ public class HomeTest extends AppTest {
         click(home, R.id.mobile_prepaid);
         recharge(next(home, MobileRechargePrepaid.class));
         assertEquals("5000.00", text(home, R.id.balance));
+        long threads = volleyThreads();
         click(home, R.id.refresh);
         waitFor(() -> text(home, R.id.balance).equals("4902.50"));
+        assertEquals(threads, volleyThreads());
     }
 
     /** Job 7: tapping the balance opens its details; the Credit and Debit tabs list the recharge's entries. */

@@ -215,8 +215,8 @@ public class AddCustomer extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
-
+                spinnePackager.setAdapter(new ArrayAdapter(AddCustomer.this, android.R.layout.simple_spinner_item, userTypeName));
+                Toast.makeText(AddCustomer.this, "Something went wrong wait for some time...!", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -293,6 +293,8 @@ public class AddCustomer extends AppCompatActivity {
                 }
             } else if (result != null) {
                 Toast.makeText(AddCustomer.this, result, Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(AddCustomer.this, "Something went wrong wait for some time...!", Toast.LENGTH_SHORT).show();
             }
 
 

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -30,6 +31,7 @@ public class ForgetPassword extends AppCompatActivity {
     EditText userId;
     Button getPass;
     ProgressBar progressBar;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,6 +93,7 @@ public class ForgetPassword extends AppCompatActivity {
                 getPass.setEnabled(true);
                 getPass.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
+                Toast.makeText(ForgetPassword.this, "Something went wrong wait for some time...!", Toast.LENGTH_SHORT).show();
             }
         }){
 
@@ -107,7 +110,8 @@ public class ForgetPassword extends AppCompatActivity {
 
             }
         };
-        Volley.newRequestQueue(ForgetPassword.this).add(request);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(ForgetPassword.this);
+        requestQueue.add(request);
     }
 
     private void showError(String response) {

@@ -1,5 +1,6 @@
 package com.valsatro;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -150,6 +151,7 @@ public class KYCUploadData extends AppCompatActivity {
                 }
             }
         });
+        female.setOnCheckedChangeListener((buttonView, isChecked) -> { if (isChecked) gender = "Female"; });
 
         upload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,6 +161,8 @@ public class KYCUploadData extends AppCompatActivity {
                     fullName.setError("Enter Full Name");
                 } else if(phone.getText().toString().isEmpty()){
                     phone.setError("Enter User Name");
+                }else if(gender == null){
+                    male.setError("Select Gender");
                 }else if(dob.getText().toString().isEmpty()){
                     dob.setError("Enter dob Name");
                 }else if(city.getText().toString().isEmpty()){
@@ -193,22 +197,22 @@ public class KYCUploadData extends AppCompatActivity {
                         @Override
                         public void run() {
 
-                            new HttpGetRequest().execute(("http://"+getResources().getString(R.string.api_url_test)+"/UploadKYC.aspx?UserName="+Common.currentUser.getUserId()+"&Password="+Common.currentUser.getUserPass()+"&Data="+"*" +
-                                    fullName.getText().toString()+"*" +
-                                    phone.getText().toString()+"*" +
+                            new HttpGetRequest().execute("http://"+getResources().getString(R.string.api_url_test)+"/UploadKYC.aspx?UserName="+Common.currentUser.getUserId()+"&Password="+Common.currentUser.getUserPass()+"&Data="+"*" +
+                                    Uri.encode(fullName.getText().toString())+"*" +
+                                    Uri.encode(phone.getText().toString())+"*" +
                                     gender+"*" +
-                                    dob.getText().toString()+"*" +
-                                    city.getText().toString()+"*" +
-                                    pin.getText().toString()+"*" +
-                                    address.getText().toString()+"*" +
-                                    StateSpinner.getSelectedItem()+"*" +
-                                    proofId.getText().toString()+"*" +
-                                    proofType.getSelectedItem()+"*" +
-                                    panNumber.getText().toString()+"*" +
-                                    BusinessName.getText().toString() +"*" +
-                                    Businessaddress.getText().toString()+"*" +
-                                    NatureOfBusiness.getSelectedItem()+"*" +
-                                    other).replaceAll("\\s+", ""));
+                                    Uri.encode(dob.getText().toString())+"*" +
+                                    Uri.encode(city.getText().toString())+"*" +
+                                    Uri.encode(pin.getText().toString())+"*" +
+                                    Uri.encode(address.getText().toString())+"*" +
+                                    Uri.encode(StateSpinner.getSelectedItem().toString())+"*" +
+                                    Uri.encode(proofId.getText().toString())+"*" +
+                                    Uri.encode(proofType.getSelectedItem().toString())+"*" +
+                                    Uri.encode(panNumber.getText().toString())+"*" +
+                                    Uri.encode(BusinessName.getText().toString()) +"*" +
+                                    Uri.encode(Businessaddress.getText().toString())+"*" +
+                                    Uri.encode(NatureOfBusiness.getSelectedItem().toString())+"*" +
+                                    Uri.encode(NatureOfBusiness.getSelectedItem().equals("Others") ? natureOther.getText().toString() : other));
 
                         }
                     }, 2000);

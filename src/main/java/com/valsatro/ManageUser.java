@@ -39,6 +39,7 @@ public class ManageUser extends AppCompatActivity {
     List<ManageUserListModel> contactListFiltered = new ArrayList<>();
     ShimmerFrameLayout mShimmerViewContainer;
     RecyclerView recycler_Category;
+    RequestQueue rQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,11 +65,12 @@ public class ManageUser extends AppCompatActivity {
     }
 
     public void proccess() {
-        list.clear();
-        contactListFiltered.clear();
         StringRequest sendreq = new StringRequest(Request.Method.POST, "http://" + getResources().getString(R.string.api_url_test) + "/MyUsersList.aspx?Username=" + Common.currentUser.getUserId() + "&Password=" + Common.currentUser.getUserPass() + "&Number=&DateFrom=&DateTo=", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                list.clear();
+                contactListFiltered.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 try {
 
                     JSONArray jArray = new JSONArray(response);
@@ -168,7 +170,7 @@ public class ManageUser extends AppCompatActivity {
             }
         };
 
-        RequestQueue rQueue = Volley.newRequestQueue(ManageUser.this);
+        if (rQueue == null) rQueue = Volley.newRequestQueue(ManageUser.this);
         rQueue.add(sendreq);
     }
 }

@@ -165,8 +165,8 @@ public class UpdateCustemerDetails extends AppCompatActivity {
     }
 
     @Override
-    protected void onPostResume() {
-        super.onPostResume();
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         HttpGetRequestFetch httpGetAsync = new HttpGetRequestFetch();
         String url="http://"+getResources().getString(R.string.api_url_test)+"/UserProfile.aspx?UserName="+Common.currentUser.getUserId()+"&Password="+
                 Common.currentUser.getUserPass()+"&UserId="+userId;
@@ -286,9 +286,9 @@ public class UpdateCustemerDetails extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result){
             super.onPostExecute(result);
+            progressDialog.hideDialog();
             try {
                 if (result!=null){
-                    progressDialog.hideDialog();
                     JSONArray jArray = new JSONArray(result);
                     JSONObject json_data;
                     json_data = jArray.getJSONObject(0);
@@ -308,6 +308,8 @@ public class UpdateCustemerDetails extends AppCompatActivity {
                             deactiveRb.setChecked(true);
                         }
                     }
+                } else {
+                    Toast.makeText(UpdateCustemerDetails.this, "Something went wrong wait for some time...!", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

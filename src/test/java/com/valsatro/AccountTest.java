@@ -17,6 +17,10 @@ import org.junit.Test;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Map;
+
+import backend.BackendServer;
 
 /** Jobs 29-34: the account screens opened from Home's drawer by ret1. */
 public class AccountTest extends AppTest {
@@ -37,15 +41,21 @@ public class AccountTest extends AppTest {
     private void fillKyc(KYCUploadData kyc) {
         int[] fields = {R.id.fullName, R.id.phone, R.id.dob, R.id.city, R.id.pin, R.id.address, R.id.proofId,
                 R.id.panNumber, R.id.BusinessName, R.id.Businessaddress};
-        String[] values = {"Rahul Patil", "9000000004", "1/1/1990", "Pune", "411037", "3 Market Yard", "123412341234",
-                "ABCDE1234F", "Rahul Mobiles", "Market Yard"};
+        String[] values = {"Rahul Patil", "9000000004", "1/1/1990", "Pune", "411037", "#3, Market Yard", "123412341234",
+                "ABCDE1234F", "Rahul Mobiles & Repairs", "Market Yard"};
         for (int i = 0; i < fields.length; i++) {
             type(kyc, fields[i], values[i]);
         }
-        ((RadioButton) kyc.findViewById(R.id.male)).setChecked(true);
         select(kyc, R.id.state, 16);
         select(kyc, R.id.proofType, 1);
-        select(kyc, R.id.natureOfBusniss, 1);
+        select(kyc, R.id.natureOfBusniss, 10);
+        type(kyc, R.id.natureOther, "Mobile Accessories");
+    }
+
+    /** The KYC record the backend stand-in stored for the user Id, its fields in the payload's order. */
+    private static String storedKyc(String uid) {
+        Map<String, String> kyc = BackendServer.find("kyc", "Uid", uid);
+        return String.join("|", new ArrayList<>(kyc.values()).subList(3, kyc.size()));
     }
 
     /** Submits the form, waits out the 2 s delay and gives the dialog's text; the screen closes 3 s later. */
@@ -69,12 +79,18 @@ public class AccountTest extends AppTest {
         assertEquals("Enter Full Name", error(kyc, R.id.fullName));
 
         fillKyc(kyc);
+        click(kyc, R.id.upload);
+        assertEquals("Select Gender", error(kyc, R.id.male));
+        ((RadioButton) kyc.findViewById(R.id.female)).setChecked(true);
         String first = submitKyc(kyc);
         assertTrue(first, first.contains("KYC Request Submited Successfully. Now Upload Your KYC Documents!"));
+        assertEquals("Rahul Patil|9000000004|Female|1/1/1990|Pune|411037|#3, Market Yard|Maharashtra|123412341234|"
+                + "Aadhaar Card|ABCDE1234F|Rahul Mobiles & Repairs|Market Yard|Others|Mobile Accessories", storedKyc("4"));
 
         click(profile, R.id.kycBtn);
         KYCUploadData again = next(profile, KYCUploadData.class);
         fillKyc(again);
+        ((RadioButton) again.findViewById(R.id.male)).setChecked(true);
         String second = submitKyc(again);
         assertTrue(second, second.contains("Your KYC Already Submited. Please Check Your Approval Status"));
     }

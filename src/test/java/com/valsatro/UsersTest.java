@@ -17,17 +17,29 @@ import android.widget.Spinner;
 import libs.mjn.prettydialog.PrettyDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 
 /** Jobs 27-28: add customer, manage users. */
 public class UsersTest extends AppTest {
+
+    private static final String FAILED = "Something went wrong wait for some time...!";
+
+    /** Makes the stand-in fail every request that looks a user up, until the returned row gets its name back. */
+    private static Map<String, String> failBackend() {
+        Map<String, String> admin = BackendServer.user("admin");
+        admin.put("Username", null);
+        return admin;
+    }
 
     private static List<String> choices(Activity activity, int id) {
         Spinner spinner = activity.findViewById(id);
@@ -70,6 +82,15 @@ public class UsersTest extends AppTest {
         assertEquals(List.of("---Select---", "SD Gold", "SD Silver"), choices(add, R.id.spinnePackager));
         select(add, R.id.spinnePackager, 2);
         fill(add, "sd2", "Ramesh", "9000000010", "ramesh@example.com", "Pune", "RameshStores", "411001", "5,Camp");
+        Map<String, String> admin = failBackend();
+        select(add, R.id.spinner, 2);
+        waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        click(add, R.id.addUserBtn);
+        assertTrue(add.findViewById(R.id.errorMsgPackage).isShown());
+        admin.put("Username", "admin");
+        select(add, R.id.spinner, 1);
+        waitFor(() -> choices(add, R.id.spinnePackager).size() == 3);
+        select(add, R.id.spinnePackager, 2);
         assertTrue(answer(PrettyDialog.class, () -> submit(add)).contains("Customer Add Successfully"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(add.isFinishing());
@@ -105,6 +126,11 @@ public class UsersTest extends AppTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("false: User Name user1 Already Exists", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
+
+        failBackend();
+        submit(add);
+        waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
     }
 
     @Test
@@ -123,8 +149,18 @@ public class UsersTest extends AppTest {
         assertEquals("ret1", cell(list, 0, R.id.userName));
         search.setQuery("", false);
 
+        Map<String, String> admin = failBackend();
+        assertTrue(list.getChildAt(0).findViewById(R.id.view).performClick());
+        next(screen, UpdateCustemerDetails.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+        admin.put("Username", "admin");
+
         assertTrue(list.getChildAt(1).findViewById(R.id.view).performClick());
-        UpdateCustemerDetails update = next(screen, UpdateCustemerDetails.class);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        ActivityController<UpdateCustemerDetails> controller =
+                Robolectric.buildActivity(UpdateCustemerDetails.class, shadowOf(screen).getNextStartedActivity()).setup();
+        UpdateCustemerDetails update = controller.get();
         waitFor(() -> "ret9".equals(text(update, R.id.custmerName)));
         assertTrue(((RadioButton) update.findViewById(R.id.deactive)).isChecked());
         type(update, R.id.custmerName, "");
@@ -135,7 +171,9 @@ public class UsersTest extends AppTest {
         type(update, R.id.city, "Navi Mumbai");
         update.findViewById(R.id.active).performClick();
         assertFalse(((RadioButton) update.findViewById(R.id.deactive)).isChecked());
+        controller.pause().resume();
         assertTrue(answer(PrettyDialog.class, () -> submit(update)).contains("Customer Updated Successfully"));
+        assertEquals("Navi Mumbai", text(update, R.id.city));
         assertEquals("True: Profile Updated Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("Navi Mumbai", BackendServer.user("ret9").get("City"));
 
@@ -146,9 +184,11 @@ public class UsersTest extends AppTest {
     @Test
     public void deleteUsers() {
         Home home = home("dist1", "dist123");
-        ViewGroup list = users(fromDrawer(home, R.id.ManageUsers, ManageUser.class), 2);
+        ManageUser screen = fromDrawer(home, R.id.ManageUsers, ManageUser.class);
+        ViewGroup list = users(screen, 2);
         assertEquals("Message\nUser Can Not Be Deleted: Users Are Registered Under It\n", delete(list, 0));
         assertEquals("Message\nCustomer Delete Successfully\n", delete(list, 1));
+        assertEquals("ret1", cell(users(screen, 1), 0, R.id.userName));
         list = users(fromDrawer(home, R.id.ManageUsers, ManageUser.class), 1);
         assertEquals("ret1", cell(list, 0, R.id.userName));
     }

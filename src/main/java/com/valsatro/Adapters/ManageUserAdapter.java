@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +34,7 @@ public class ManageUserAdapter extends RecyclerView.Adapter<ManageUserAdapter.Ma
     Context context;
     List<ManageUserListModel> list;
     ViewDialog dialogP;
+    RequestQueue requestQueue;
     public ManageUserAdapter(Context context, Activity mActivity, List<ManageUserListModel> list) {
         this.context=context;
         this.list=list;
@@ -115,6 +117,13 @@ public class ManageUserAdapter extends RecyclerView.Adapter<ManageUserAdapter.Ma
             public void onResponse(String response) {
                 dialogP.hideDialog();
                 if (response.contains("User Deleted Successfully")) {
+                    for (ManageUserListModel user : list) {
+                        if (user.getId().equals(id)) {
+                            list.remove(user);
+                            break;
+                        }
+                    }
+                    notifyDataSetChanged();
                     dilog();
                 }else {
                    dilogWrong(response);
@@ -125,11 +134,12 @@ public class ManageUserAdapter extends RecyclerView.Adapter<ManageUserAdapter.Ma
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialogP.hideDialog();
+                Toast.makeText(context, "Something went wrong wait for some time...!", Toast.LENGTH_SHORT).show();
             }
         });
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
 
         requestQueue.add(request);
     }

@@ -58,7 +58,11 @@ public abstract class AppTest {
     /** Home of a signed-in user, once it has read the user's balance and type from the backend. */
     protected static Home home(String user, String pass) {
         signIn(user, pass);
-        Home home = open(Home.class);
+        return loaded(open(Home.class));
+    }
+
+    /** Waits for Home's balance request to be answered, so that no answer of it reaches a later test. */
+    protected static Home loaded(Home home) {
         waitFor(() -> !"null".equals(Common.currentUser.getUserType()));
         return home;
     }

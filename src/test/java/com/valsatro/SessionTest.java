@@ -31,7 +31,7 @@ public class SessionTest extends AppTest {
         next(open(MainActivity.class), Settings.class);
 
         session().createLoginSession("ret1", "ret123", "false");
-        next(open(MainActivity.class), Home.class);
+        loaded(next(open(MainActivity.class), Home.class));
 
         session().createLoginSession("ret1", "ret123", "4321");
         next(open(MainActivity.class), GetPassword.class);
@@ -44,7 +44,7 @@ public class SessionTest extends AppTest {
         type(settings, R.id.userId, "ret1");
         type(settings, R.id.password, "ret123");
         click(settings, R.id.signIn);
-        next(settings, Home.class);
+        loaded(next(settings, Home.class));
 
         assertTrue(settings.isFinishing());
         assertTrue(session().isLoggedIn());
@@ -82,7 +82,7 @@ public class SessionTest extends AppTest {
         type(settings, R.id.password, "ret123");
         type(settings, R.id.appPassword, "4321");
         click(settings, R.id.signIn);
-        next(settings, Home.class);
+        loaded(next(settings, Home.class));
         assertEquals("4321", session().getUserDetails().get("AppPass"));
 
         GetPassword lock = open(GetPassword.class);
@@ -95,7 +95,7 @@ public class SessionTest extends AppTest {
 
         type(lock, R.id.appPassword, "4321");
         click(lock, R.id.submit);
-        next(lock, Home.class);
+        loaded(next(lock, Home.class));
         assertTrue(lock.isFinishing());
     }
 

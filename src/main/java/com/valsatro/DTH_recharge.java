@@ -55,21 +55,21 @@ String imgUrl="";
         setContentView(R.layout.activity_dth_recharge);
         getSupportActionBar().setTitle("DTH Recharge");
 
-        progressBar = (ProgressBar)findViewById(R.id.progress);
-        fetchInfo=(ImageView)findViewById(R.id.fetchInfo);
+        progressBar = findViewById(R.id.progress);
+        fetchInfo=findViewById(R.id.fetchInfo);
 
-        number = (EditText)findViewById(R.id.number) ;
-        amount = (EditText)findViewById(R.id.amount) ;
+        number = findViewById(R.id.number) ;
+        amount = findViewById(R.id.amount) ;
 
-        selectOperator = (Button)findViewById(R.id.select_oprater);
+        selectOperator = findViewById(R.id.select_oprater);
 
-        process = (Button)findViewById(R.id.process);
-pro=(ProgressBar)findViewById(R.id.pro) ;
+        process = findViewById(R.id.process);
+pro=findViewById(R.id.pro) ;
 
-        errorAmount = (TextView)findViewById(R.id.errorAmount) ;
-        errorNumber = (TextView)findViewById(R.id.errorNumber) ;
-        errorOperator = (TextView)findViewById(R.id.errorOperator) ;
-        details=(TextView)findViewById(R.id.details);
+        errorAmount = findViewById(R.id.errorAmount) ;
+        errorNumber = findViewById(R.id.errorNumber) ;
+        errorOperator = findViewById(R.id.errorOperator) ;
+        details=findViewById(R.id.details);
 
         fetchInfo.setOnClickListener(new View.OnClickListener() {
             @Override

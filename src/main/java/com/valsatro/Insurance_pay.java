@@ -49,7 +49,7 @@ public class Insurance_pay extends AppCompatActivity implements ApiResponse {
         getSupportActionBar().setTitle("Insurance Recharge");
 
         //date pick
-        dateView = (Button) findViewById(R.id.date);
+        dateView = findViewById(R.id.date);
         calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
@@ -63,15 +63,15 @@ public class Insurance_pay extends AppCompatActivity implements ApiResponse {
         });
         //date picker
 
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        number = (EditText) findViewById(R.id.number);
-        amount = (EditText) findViewById(R.id.amount);
-        selectOperator = (Button) findViewById(R.id.select_oprater);
-        process = (Button) findViewById(R.id.process);
+        progressBar = findViewById(R.id.progress);
+        number = findViewById(R.id.number);
+        amount = findViewById(R.id.amount);
+        selectOperator = findViewById(R.id.select_oprater);
+        process = findViewById(R.id.process);
         //setting error message
-        errorAmount = (TextView) findViewById(R.id.errorAmount);
-        errorNumber = (TextView) findViewById(R.id.errorNumber);
-        errorOperator = (TextView) findViewById(R.id.errorOperator);
+        errorAmount = findViewById(R.id.errorAmount);
+        errorNumber = findViewById(R.id.errorNumber);
+        errorOperator = findViewById(R.id.errorOperator);
 
         InputFilter filter = new InputFilter() {
             @Override

@@ -143,7 +143,7 @@ public class KYCUploadData extends AppCompatActivity {
 
         male.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if(isChecked == true){
+                if(isChecked){
                     gender = "Male";
                 }else{
                     gender = "Female";

@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
 
                 }finally {
                     if(session.isLoggedIn()){
-                        String name = (String) session.getUserDetails().get("AppPass");
+                        String name = session.getUserDetails().get("AppPass");
 
                         if(name.equals("false")){
                             Intent i = new Intent(MainActivity.this,Home.class);

@@ -46,14 +46,14 @@ public class ManageUser extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manage_user);
         getSupportActionBar().setTitle("User Created By You");
-        itemSearch = (SearchView) findViewById(R.id.searchView);
-        recycler_Category = (RecyclerView) findViewById(R.id.recyclerView);
-        noUserFound = (TextView) findViewById(R.id.noUser);
+        itemSearch = findViewById(R.id.searchView);
+        recycler_Category = findViewById(R.id.recyclerView);
+        noUserFound = findViewById(R.id.noUser);
         recycler_Category.setHasFixedSize(true);
         recycler_Category.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager mLayoutManager_v = new LinearLayoutManager(this);
         recycler_Category.setLayoutManager(mLayoutManager_v);
-        mShimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         mShimmerViewContainer.startShimmerAnimation();
 
     }

@@ -22,12 +22,12 @@ public class MessageScreenFail extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_screen_fail);
-        msg=(TextView)findViewById(R.id.msg);
-        back=(Button)findViewById(R.id.retry);
-        img=(ImageView)findViewById(R.id.img);
-        amount=(TextView)findViewById(R.id.amount);
-        date=(TextView)findViewById(R.id.date);
-        number_id=(TextView)findViewById(R.id.number_id);
+        msg=findViewById(R.id.msg);
+        back=findViewById(R.id.retry);
+        img=findViewById(R.id.img);
+        amount=findViewById(R.id.amount);
+        date=findViewById(R.id.date);
+        number_id=findViewById(R.id.number_id);
         date.setText(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()));
         Intent intent=getIntent();
         if(intent!=null){

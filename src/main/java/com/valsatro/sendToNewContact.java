@@ -50,7 +50,7 @@ public class sendToNewContact extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        recycler_order = (RecyclerView) findViewById(R.id.recyclerOrder);
+        recycler_order = findViewById(R.id.recyclerOrder);
         recycler_order.setHasFixedSize(true);
         recycler_order.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
@@ -125,7 +125,7 @@ public class sendToNewContact extends AppCompatActivity {
 
     public void GetContactsIntoArrayList(){
 
-        recycler_order = (RecyclerView) findViewById(R.id.recyclerOrder);
+        recycler_order = findViewById(R.id.recyclerOrder);
         recycler_order.setHasFixedSize(true);
         recycler_order.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);

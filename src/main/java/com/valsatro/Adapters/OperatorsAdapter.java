@@ -86,8 +86,8 @@ public class OperatorsAdapter extends RecyclerView.Adapter<OperatorsAdapter.Oper
         paint.setColor(textColor);
         paint.setTextAlign(Paint.Align.LEFT);
         float baseline = -paint.ascent(); // ascent() is negative
-        int width = (int) (paint.measureText(text) + 0.0f);
-        int height = (int) (baseline + paint.descent() + 0.0f);
+        int width = (int) paint.measureText(text);
+        int height = (int) (baseline + paint.descent());
         Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(image);
         canvas.drawText(text, 0, baseline, paint);

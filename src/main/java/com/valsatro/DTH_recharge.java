@@ -105,8 +105,8 @@ if(number.getText().toString().length()>5) {
                     number.setError("Enter Mobile Number");
                     errorNumber.setVisibility(View.VISIBLE);
                     Vibrator vib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-                    if (Build.VERSION.SDK_INT >= 26) {
-                        vib.vibrate(VibrationEffect.createOneShot(100, -1));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        vib.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
 
                     } else {
 
@@ -120,8 +120,8 @@ if(number.getText().toString().length()>5) {
                     number.setError("Invalid Mobile Number");
                     errorNumber.setVisibility(View.VISIBLE);
                     Vibrator vib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-                    if (Build.VERSION.SDK_INT >= 26) {
-                        vib.vibrate(VibrationEffect.createOneShot(100, -1));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        vib.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
 
                     } else {
 
@@ -132,8 +132,8 @@ if(number.getText().toString().length()>5) {
                 {
                     amount.setError("Enter Valid Amount");
                     Vibrator vib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-                    if (Build.VERSION.SDK_INT >= 26) {
-                        vib.vibrate(VibrationEffect.createOneShot(100, -1));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        vib.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
 
                     } else {
 
@@ -147,8 +147,8 @@ if(number.getText().toString().length()>5) {
 
                     errorOperator.setVisibility(View.VISIBLE);
                     Vibrator vib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-                    if (Build.VERSION.SDK_INT >= 26) {
-                        vib.vibrate(VibrationEffect.createOneShot(100, -1));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        vib.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
 
                         vib.vibrate(100);

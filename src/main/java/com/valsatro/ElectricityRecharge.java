@@ -79,7 +79,7 @@ public class ElectricityRecharge extends AppCompatActivity implements ApiRespons
                     number.setError("Enter Mobile Number");
                     errorNumber.setVisibility(View.VISIBLE);
                     Vibrator vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vib.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
                         vib.vibrate(100);
@@ -88,7 +88,7 @@ public class ElectricityRecharge extends AppCompatActivity implements ApiRespons
                     number.setError("Invalid Mobile Number");
                     errorNumber.setVisibility(View.VISIBLE);
                     Vibrator vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vib.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
                         vib.vibrate(100);
@@ -96,7 +96,7 @@ public class ElectricityRecharge extends AppCompatActivity implements ApiRespons
                 } else if (amount.getText().toString().isEmpty()) {
                     amount.setError("Enter Valid Amount");
                     Vibrator vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vib.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
                         vib.vibrate(100);
@@ -105,7 +105,7 @@ public class ElectricityRecharge extends AppCompatActivity implements ApiRespons
                 } else if (selectOperator.getText().toString().equals("Select Operator")) {
                     errorOperator.setVisibility(View.VISIBLE);
                     Vibrator vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vib.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
                         vib.vibrate(100);

@@ -295,7 +295,7 @@ public class Insurance_pay extends AppCompatActivity implements ApiResponse {
 
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             alertDialogBuilder.setTitle(Html.fromHtml("<p><span style=\"color: #0000ff;\"><strong>Confirm Details</strong></span></p>", Html.FROM_HTML_MODE_COMPACT));
             alertDialogBuilder.setMessage(Html.fromHtml("<h4><strong>Details&nbsp;</strong></h4>\n" +
                     "<p>Number = <span style=\"color: #ff0000;\">" + number.getText().toString() + "</span></p>\n" +

@@ -172,7 +172,7 @@ public class MobileRechargePrepaid extends AppCompatActivity implements ApiRespo
                     number.setError("Enter Mobile Number");
                     errorNumber.setVisibility(View.VISIBLE);
                     Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         v1.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
                         v1.vibrate(100);
@@ -181,7 +181,7 @@ public class MobileRechargePrepaid extends AppCompatActivity implements ApiRespo
                     number.setError("Invalid Mobile Number");
                     errorNumber.setVisibility(View.VISIBLE);
                     Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         v1.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
                         v1.vibrate(100);
@@ -189,7 +189,7 @@ public class MobileRechargePrepaid extends AppCompatActivity implements ApiRespo
                 } else if (amount.getText().toString().isEmpty()) {
                     amount.setError("Enter Valid Amount");
                     Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
                         v.vibrate(100);
@@ -198,7 +198,7 @@ public class MobileRechargePrepaid extends AppCompatActivity implements ApiRespo
                 } else if (selectOperator.getText().toString().equals("Select Operator")) {
                     errorOperator.setVisibility(View.VISIBLE);
                     Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
                         v.vibrate(100);
@@ -214,7 +214,7 @@ public class MobileRechargePrepaid extends AppCompatActivity implements ApiRespo
                             number.setError("Enter Correct Mobile Number");
                             errorNumber.setVisibility(View.VISIBLE);
                             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                             } else {
                                 v.vibrate(100);
@@ -228,7 +228,7 @@ public class MobileRechargePrepaid extends AppCompatActivity implements ApiRespo
                         number.setError("Enter Correct Mobile Number");
                         errorNumber.setVisibility(View.VISIBLE);
                         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
                             v.vibrate(100);

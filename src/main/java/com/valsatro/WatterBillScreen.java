@@ -73,7 +73,7 @@ public class WatterBillScreen extends AppCompatActivity implements ApiResponse {
                     errorNumber.setVisibility(View.VISIBLE);
                     Vibrator vvb = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vvb.vibrate(VibrationEffect.createOneShot(100, -1));
+                        vvb.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                     }
                     else
                     {
@@ -84,7 +84,7 @@ public class WatterBillScreen extends AppCompatActivity implements ApiResponse {
                     errorNumber.setVisibility(View.VISIBLE);
                     Vibrator vvb = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vvb.vibrate(VibrationEffect.createOneShot(100, -1));
+                        vvb.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                     }
                     else
                     {
@@ -95,7 +95,7 @@ public class WatterBillScreen extends AppCompatActivity implements ApiResponse {
 
                     Vibrator vvb = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vvb.vibrate(VibrationEffect.createOneShot(100, -1));
+                        vvb.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                     }
                     else
                     {
@@ -106,7 +106,7 @@ public class WatterBillScreen extends AppCompatActivity implements ApiResponse {
                     errorOperator.setVisibility(View.VISIBLE);
                     Vibrator vvb = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vvb.vibrate(VibrationEffect.createOneShot(100, -1));
+                        vvb.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                     }
                     else
                     {
@@ -119,7 +119,7 @@ public class WatterBillScreen extends AppCompatActivity implements ApiResponse {
                     errorNumber.setVisibility(View.VISIBLE);
                     Vibrator vvb = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vvb.vibrate(VibrationEffect.createOneShot(100, -1));
+                        vvb.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                     }
                     else
                     {

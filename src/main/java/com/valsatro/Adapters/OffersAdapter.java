@@ -46,7 +46,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OffersView
             public void onClick(View view) {
                 Intent mIntent = new Intent();
                 mIntent.putExtra("amount",model.getAmount());
-                mActivity.setResult(-1, mIntent);
+                mActivity.setResult(Activity.RESULT_OK, mIntent);
                 mActivity.finish();
 
             }

@@ -66,7 +66,7 @@ public class OperatorsAdapter extends RecyclerView.Adapter<OperatorsAdapter.Oper
                   mIntent.putExtra("id",model.getId());
                   mIntent.putExtra("name",model.getName());
                 mIntent.putExtra("logo","http://"+context.getResources().getString(R.string.api_url_tes_for_image)+"/Content/images/logo/" + model.getLogo());
-                  mActivity.setResult(-1, mIntent);
+                  mActivity.setResult(Activity.RESULT_OK, mIntent);
                   mActivity.finish();
 
             }

@@ -45,7 +45,7 @@ public class OurOffersAdapter extends RecyclerView.Adapter<OurOffersAdapter.Offe
             public void onClick(View view) {
                 Intent mIntent = new Intent();
                 mIntent.putExtra("amount",model.getRs());
-                mActivity.setResult(-1, mIntent);
+                mActivity.setResult(Activity.RESULT_OK, mIntent);
                 mActivity.finish();
             }
         });

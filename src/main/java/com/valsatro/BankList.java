@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BankList extends AppCompatActivity {
-    RecyclerView recycler_Category;
+    RecyclerView recyclerView;
     RecyclerView.Adapter adapter;
     List<BankListModel> list = new ArrayList<>();
     ProgressBar loadingP;
@@ -42,11 +42,11 @@ public class BankList extends AppCompatActivity {
         getSupportActionBar().setTitle("Bank List");
         loadingP = findViewById(R.id.loading);
         noRecord = findViewById(R.id.noRecord);
-        recycler_Category = findViewById(R.id.recyclerView);
-        recycler_Category.setHasFixedSize(true);
-        recycler_Category.setItemAnimator(new DefaultItemAnimator());
+        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(BankList.this);
-        recycler_Category.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(linearLayoutManager);
 
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         mShimmerViewContainer.startShimmerAnimation();
@@ -122,7 +122,7 @@ public class BankList extends AppCompatActivity {
                         noRecord.setVisibility(View.VISIBLE);
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
-                        recycler_Category.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.GONE);
 
 
                     } else {
@@ -130,14 +130,14 @@ public class BankList extends AppCompatActivity {
                         noRecord.setVisibility(View.GONE);
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
-                        recycler_Category.setAdapter(adapter);
+                        recyclerView.setAdapter(adapter);
                     }
                 }catch (JSONException ex){
                     ex.printStackTrace();
                     noRecord.setVisibility(View.VISIBLE);
                     mShimmerViewContainer.stopShimmerAnimation();
                     mShimmerViewContainer.setVisibility(View.GONE);
-                    recycler_Category.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.GONE);
                 }
             }
 
@@ -145,7 +145,7 @@ public class BankList extends AppCompatActivity {
                 noRecord.setVisibility(View.VISIBLE);
                 mShimmerViewContainer.stopShimmerAnimation();
                 mShimmerViewContainer.setVisibility(View.GONE);
-                recycler_Category.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.GONE);
             }
         }
     }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class CreditDebits extends AppCompatActivity {
     List<PaymenthistoryModel> list = new ArrayList<>();
     RecyclerView.Adapter adapter;
-    RecyclerView recycler_Category;
+    RecyclerView recyclerView;
     ShimmerFrameLayout mShimmerViewContainer;
     RelativeLayout noRecord;
 
@@ -36,10 +36,10 @@ public class CreditDebits extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_credit_debits);
         getSupportActionBar().setTitle("Credit / Debit");
-        recycler_Category = findViewById(R.id.recyclerView);
-        recycler_Category.setHasFixedSize(true);
-        recycler_Category.setItemAnimator(new DefaultItemAnimator());
-        recycler_Category.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         mShimmerViewContainer.startShimmerAnimation();
         noRecord = findViewById(R.id.noRecord);
@@ -69,7 +69,7 @@ public class CreditDebits extends AppCompatActivity {
                         showNoRecord();
                     } else {
                         adapter = new PaymenthistoryAdapter(CreditDebits.this, list);
-                        recycler_Category.setAdapter(adapter);
+                        recyclerView.setAdapter(adapter);
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
                     }
@@ -82,6 +82,6 @@ public class CreditDebits extends AppCompatActivity {
         noRecord.setVisibility(View.VISIBLE);
         mShimmerViewContainer.stopShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.GONE);
-        recycler_Category.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.GONE);
     }
 }

@@ -161,8 +161,8 @@ public class Insurance_pay extends AppCompatActivity implements ApiResponse {
 
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker datePicker, int arg1, int arg2, int arg3) {
-            showDate(arg1, arg2+1,arg3);
+        public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
+            showDate(selectedYear, selectedMonth+1,selectedDay);
         }
     };
 

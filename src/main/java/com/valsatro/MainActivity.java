@@ -21,8 +21,8 @@ public class MainActivity extends AppCompatActivity {
 
         session = new SessionManager(getApplicationContext());
 
-        TextView Txt = findViewById(R.id.text);
-        ImageView Imag = findViewById(R.id.imag);
+        TextView text = findViewById(R.id.text);
+        ImageView image = findViewById(R.id.imag);
         TextView version = findViewById(R.id.textView);
 
         version.setText("version : 2.2");
@@ -61,17 +61,17 @@ public class MainActivity extends AppCompatActivity {
         myThread.start();
 
 
-        AlphaAnimation Aa=new AlphaAnimation(0.0f,1.0f);
-        AlphaAnimation Ab=new AlphaAnimation(1.0f,0.0f);
+        AlphaAnimation fadeIn=new AlphaAnimation(0.0f,1.0f);
+        AlphaAnimation fadeOut=new AlphaAnimation(1.0f,0.0f);
 
-        Txt.startAnimation(Aa);
-        Imag.startAnimation(Ab);
+        text.startAnimation(fadeIn);
+        image.startAnimation(fadeOut);
 
-        Aa.setDuration(1200);
-        Aa.setFillAfter(true);
-        Ab.setDuration(1200);
-        Ab.setFillAfter(true);
-        Ab.setStartOffset(Aa.getStartOffset()+3000+1200);
+        fadeIn.setDuration(1200);
+        fadeIn.setFillAfter(true);
+        fadeOut.setDuration(1200);
+        fadeOut.setFillAfter(true);
+        fadeOut.setStartOffset(fadeIn.getStartOffset()+3000+1200);
 
     }
 

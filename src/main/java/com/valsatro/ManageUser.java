@@ -36,9 +36,9 @@ public class ManageUser extends AppCompatActivity {
     TextView noUserFound;
     SearchView itemSearch;
     List<ManageUserListModel> list = new ArrayList<>();
-    List<ManageUserListModel> contactListFiltered = new ArrayList<>();
+    List<ManageUserListModel> listFiltered = new ArrayList<>();
     ShimmerFrameLayout mShimmerViewContainer;
-    RecyclerView recycler_Category;
+    RecyclerView recyclerView;
     RequestQueue rQueue;
 
     @Override
@@ -47,12 +47,12 @@ public class ManageUser extends AppCompatActivity {
         setContentView(R.layout.activity_manage_user);
         getSupportActionBar().setTitle("User Created By You");
         itemSearch = findViewById(R.id.searchView);
-        recycler_Category = findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         noUserFound = findViewById(R.id.noUser);
-        recycler_Category.setHasFixedSize(true);
-        recycler_Category.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager mLayoutManager_v = new LinearLayoutManager(this);
-        recycler_Category.setLayoutManager(mLayoutManager_v);
+        recyclerView.setLayoutManager(mLayoutManager_v);
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         mShimmerViewContainer.startShimmerAnimation();
 
@@ -69,7 +69,7 @@ public class ManageUser extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 list.clear();
-                contactListFiltered.clear();
+                listFiltered.clear();
                 if (adapter != null) adapter.notifyDataSetChanged();
                 try {
 
@@ -87,7 +87,7 @@ public class ManageUser extends AppCompatActivity {
                         noUserFound.setVisibility(View.VISIBLE);
                     } else {
                         adapter = new ManageUserAdapter(ManageUser.this, ManageUser.this, list);
-                        recycler_Category.setAdapter(adapter);
+                        recyclerView.setAdapter(adapter);
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
                         itemSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -97,7 +97,7 @@ public class ManageUser extends AppCompatActivity {
                                 String charString = s.toString();
                                 if (charString.isEmpty()) {
 
-                                    contactListFiltered = list;
+                                    listFiltered = list;
                                 } else {
                                     List<ManageUserListModel> filteredList = new ArrayList<>();
                                     for (ManageUserListModel row : list) {
@@ -107,10 +107,10 @@ public class ManageUser extends AppCompatActivity {
                                         }
                                     }
 
-                                    contactListFiltered = filteredList;
+                                    listFiltered = filteredList;
                                 }
-                                adapter = new ManageUserAdapter(ManageUser.this, ManageUser.this, contactListFiltered);
-                                recycler_Category.setAdapter(adapter);
+                                adapter = new ManageUserAdapter(ManageUser.this, ManageUser.this, listFiltered);
+                                recyclerView.setAdapter(adapter);
                                 return false;
                             }
 
@@ -120,8 +120,8 @@ public class ManageUser extends AppCompatActivity {
                                 String Search = charSequence.toString();
                                 if (Search.isEmpty()) {
 
-                                    contactListFiltered = list;
-                                    adapter = new ManageUserAdapter(ManageUser.this, ManageUser.this, contactListFiltered);
+                                    listFiltered = list;
+                                    adapter = new ManageUserAdapter(ManageUser.this, ManageUser.this, listFiltered);
                                 } else {
                                     List<ManageUserListModel> filteredList = new ArrayList<>();
                                     for (ManageUserListModel row : list) {
@@ -131,10 +131,10 @@ public class ManageUser extends AppCompatActivity {
                                         }
                                     }
 
-                                    contactListFiltered = filteredList;
-                                    adapter = new ManageUserAdapter(ManageUser.this, ManageUser.this, contactListFiltered);
+                                    listFiltered = filteredList;
+                                    adapter = new ManageUserAdapter(ManageUser.this, ManageUser.this, listFiltered);
                                 }
-                                recycler_Category.setAdapter(adapter);
+                                recyclerView.setAdapter(adapter);
                                 return false;
                             }
                         });

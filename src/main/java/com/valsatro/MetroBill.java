@@ -157,8 +157,8 @@ public class MetroBill extends AppCompatActivity implements ApiResponse {
         }
     }
     public void proccess() {
-        String aa1 = "http://" + getResources().getString(R.string.api_url_test) + "/MobRecharge.aspx?UserName=" + Common.currentUser.getUserId() + "&Password=" + Common.currentUser.getUserPass() + "&circlecode=12&operatorcode=" + OprCode + "&number=" + number.getText().toString() + "&amount=" + amount.getText().toString() + "&rechargeType=metrobill&dob=na&optional1=na&optional2=na&optional3=";
-        new ApiCallGET(this, this).execute(aa1);
+        String url = "http://" + getResources().getString(R.string.api_url_test) + "/MobRecharge.aspx?UserName=" + Common.currentUser.getUserId() + "&Password=" + Common.currentUser.getUserPass() + "&circlecode=12&operatorcode=" + OprCode + "&number=" + number.getText().toString() + "&amount=" + amount.getText().toString() + "&rechargeType=metrobill&dob=na&optional1=na&optional2=na&optional3=";
+        new ApiCallGET(this, this).execute(url);
     }
     private void showmessage(String s) {
         progressBar.setVisibility(View.GONE);

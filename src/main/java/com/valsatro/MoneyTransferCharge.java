@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class MoneyTransferCharge extends AppCompatActivity {
     List<DMTchargesModel> list = new ArrayList<>();
     RecyclerView.Adapter adapter;
-    RecyclerView recycler_Category;
+    RecyclerView recyclerView;
     ShimmerFrameLayout mShimmerViewContainer;
     RelativeLayout noRecord;
     RequestQueue queue;
@@ -42,11 +42,11 @@ public class MoneyTransferCharge extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_money_transfer_charge);
         getSupportActionBar().setTitle("Money Transfer Charge");
-        recycler_Category = findViewById(R.id.commission);
-        recycler_Category.setHasFixedSize(true);
-        recycler_Category.setItemAnimator(new DefaultItemAnimator());
+        recyclerView = findViewById(R.id.commission);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-        recycler_Category.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         mShimmerViewContainer.startShimmerAnimation();
         noRecord = findViewById(R.id.noRecord);
@@ -58,9 +58,9 @@ public class MoneyTransferCharge extends AppCompatActivity {
                 response -> {
                     try {
                         JSONObject object = new JSONObject(response);
-                        JSONArray characters = object.getJSONArray("Table");
-                        for (int i = 0; i < characters.length(); i++) {
-                            JSONObject c = characters.getJSONObject(i);
+                        JSONArray table = object.getJSONArray("Table");
+                        for (int i = 0; i < table.length(); i++) {
+                            JSONObject c = table.getJSONObject(i);
                             DMTchargesModel md = new DMTchargesModel(c.optString("Charge"), c.optString("MaxAmt"), c.optString("MinAmt"), c.optString("Type"));
                             list.add(md);
                         }
@@ -68,10 +68,10 @@ public class MoneyTransferCharge extends AppCompatActivity {
                             noRecord.setVisibility(View.VISIBLE);
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
-                            recycler_Category.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.GONE);
                         } else {
                             adapter = new MyDMTChargeAdapter(list);
-                            recycler_Category.setAdapter(adapter);
+                            recyclerView.setAdapter(adapter);
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
                         }
@@ -80,14 +80,14 @@ public class MoneyTransferCharge extends AppCompatActivity {
                         noRecord.setVisibility(View.VISIBLE);
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
-                        recycler_Category.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.GONE);
                     }
                 },
                 error -> {
                     noRecord.setVisibility(View.VISIBLE);
                     mShimmerViewContainer.stopShimmerAnimation();
                     mShimmerViewContainer.setVisibility(View.GONE);
-                    recycler_Category.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.GONE);
                 }
         ) {
             @Override

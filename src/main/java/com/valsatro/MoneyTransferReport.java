@@ -244,9 +244,9 @@ public class MoneyTransferReport extends AppCompatActivity {
         StringRequest stringReq = new StringRequest(Request.Method.POST, "http://" + getResources().getString(R.string.api_url_test) + "/MoneyReport.aspx?Username=" + Common.currentUser.getUserId() + "&Password=" + Common.currentUser.getUserPass() + "&Number=&DateFrom=" + fromdate + "&DateTo=" + todate,
                 response -> {
                     try {
-                        JSONArray characters = new JSONArray(response);
-                        for (int i = 0; i < characters.length(); i++) {
-                            JSONObject c = characters.getJSONObject(i);
+                        JSONArray jsonArray = new JSONArray(response);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject c = jsonArray.getJSONObject(i);
                             MoneyTransferModel md = new MoneyTransferModel(c.optString("AcNumber"), c.optString("Amount"), c.optString("BankDetails"), c.optString("ClosingBal"), c.optString("Date"), c.optString("Id"), c.optString("OpeningBal"), c.optString("OperatorRef"), c.optString("Service"), c.optString("Status"));
                             list.add(md);
                         }
@@ -344,9 +344,9 @@ public class MoneyTransferReport extends AppCompatActivity {
             list.clear();
             if (result != null) {
                 try {
-                    JSONArray characters = new JSONArray(result);
-                    for (int i = 0; i < characters.length(); i++) {
-                        JSONObject c = characters.getJSONObject(i);
+                    JSONArray jsonArray = new JSONArray(result);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject c = jsonArray.getJSONObject(i);
                         MoneyTransferModel md = new MoneyTransferModel(c.optString("AcNumber"), c.optString("Amount"), c.optString("BankDetails"), c.optString("ClosingBal"), c.optString("Date"), c.optString("Id"), c.optString("OpeningBal"), c.optString("OperatorRef"), c.optString("Service"), c.optString("Status"));
                         list.add(md);
                     }

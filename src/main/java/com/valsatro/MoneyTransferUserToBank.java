@@ -40,7 +40,7 @@ public class MoneyTransferUserToBank extends AppCompatActivity implements otpVer
     Button search;
     ProgressBar progressBar;
     TextView message;
-    RecyclerView recycler_Category;
+    RecyclerView recyclerView;
     RecyclerView.Adapter adapter;
     List<BenifesryModel> list = new ArrayList<>();
 
@@ -54,10 +54,10 @@ public class MoneyTransferUserToBank extends AppCompatActivity implements otpVer
         search = findViewById(R.id.searchSender);
         progressBar = findViewById(R.id.progress);
         message = findViewById(R.id.message);
-        recycler_Category = findViewById(R.id.recyclerView);
-        recycler_Category.setHasFixedSize(true);
-        recycler_Category.setItemAnimator(new DefaultItemAnimator());
-        recycler_Category.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         search.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,8 +100,8 @@ public class MoneyTransferUserToBank extends AppCompatActivity implements otpVer
                         showMessage("No Beneficiary Found");
                     } else {
                         adapter = new BenifesryListAdapter(MoneyTransferUserToBank.this, list, MoneyTransferUserToBank.this);
-                        recycler_Category.setVisibility(View.VISIBLE);
-                        recycler_Category.setAdapter(adapter);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        recyclerView.setAdapter(adapter);
                     }
                 } catch (JSONException | ClassCastException e) {
                     e.printStackTrace();
@@ -134,7 +134,7 @@ public class MoneyTransferUserToBank extends AppCompatActivity implements otpVer
     private void showMessage(String text) {
         message.setText(text);
         message.setVisibility(View.VISIBLE);
-        recycler_Category.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.GONE);
     }
 
     @Override

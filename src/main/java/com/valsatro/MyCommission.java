@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class MyCommission extends AppCompatActivity {
     List<CommissonModel> list = new ArrayList<>();
     RecyclerView.Adapter adapter;
-    RecyclerView recycler_Category;
+    RecyclerView recyclerView;
     ShimmerFrameLayout mShimmerViewContainer;
     RelativeLayout noRecord;
 
@@ -41,11 +41,11 @@ public class MyCommission extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_commission);
         getSupportActionBar().setTitle("My Commission");
-        recycler_Category = findViewById(R.id.commission);
-        recycler_Category.setHasFixedSize(true);
-        recycler_Category.setItemAnimator(new DefaultItemAnimator());
+        recyclerView = findViewById(R.id.commission);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-        recycler_Category.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         mShimmerViewContainer.startShimmerAnimation();
         noRecord = findViewById(R.id.noRecord);
@@ -57,9 +57,9 @@ public class MyCommission extends AppCompatActivity {
                 response -> {
                     try {
                         JSONObject object = new JSONObject(response);
-                        JSONArray characters = object.getJSONArray("Table");
-                        for (int i = 0; i < characters.length(); i++) {
-                            JSONObject c = characters.getJSONObject(i);
+                        JSONArray table = object.getJSONArray("Table");
+                        for (int i = 0; i < table.length(); i++) {
+                            JSONObject c = table.getJSONObject(i);
                             CommissonModel md = new CommissonModel(c.optString("Service"), c.optString("Operator"), c.optString("CommAmt"), c.optString("Surcharge"));
                             list.add(md);
                         }
@@ -67,10 +67,10 @@ public class MyCommission extends AppCompatActivity {
                             noRecord.setVisibility(View.VISIBLE);
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
-                            recycler_Category.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.GONE);
                         } else {
                             adapter = new MyCommissionAdapter(list);
-                            recycler_Category.setAdapter(adapter);
+                            recyclerView.setAdapter(adapter);
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
                         }

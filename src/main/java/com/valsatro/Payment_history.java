@@ -55,11 +55,11 @@ import org.json.JSONObject;
 
 public class Payment_history extends AppCompatActivity {
 
-    RecyclerView recycler_Category;
+    RecyclerView recyclerView;
     RecyclerView.Adapter adapter;
     List<PaymenthistoryModel> list;
     SearchView itemSearch;
-    List<PaymenthistoryModel> contactListFiltered;
+    List<PaymenthistoryModel> listFiltered;
     LinearLayout parent;
     RelativeLayout noRecord;
 
@@ -84,11 +84,11 @@ public class Payment_history extends AppCompatActivity {
         getSupportActionBar().setTitle("Payment History");
         itemSearch = findViewById(R.id.searchView);
         parent = findViewById(R.id.parent);
-        recycler_Category = findViewById(R.id.recyclerView);
-        recycler_Category.setHasFixedSize(true);
-        recycler_Category.setItemAnimator(new DefaultItemAnimator());
+        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        recycler_Category.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(mLayoutManager);
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         mShimmerViewContainer.startShimmerAnimation();
         noRecord = findViewById(R.id.noRecord);
@@ -140,10 +140,10 @@ public class Payment_history extends AppCompatActivity {
                                 noRecord.setVisibility(View.VISIBLE);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
-                                recycler_Category.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.GONE);
                             }else {
                                 adapter = new PaymenthistoryAdapter(Payment_history.this, list);
-                                recycler_Category.setAdapter(adapter);
+                                recyclerView.setAdapter(adapter);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
 
@@ -152,7 +152,7 @@ public class Payment_history extends AppCompatActivity {
                                     public boolean onQueryTextSubmit(String query) {
                                         String text = query.toString();
                                         if (text.isEmpty()) {
-                                            contactListFiltered = list;
+                                            listFiltered = list;
                                         } else {
                                             List<PaymenthistoryModel> filteredList = new ArrayList<>();
                                             for (PaymenthistoryModel row : list) {
@@ -161,10 +161,10 @@ public class Payment_history extends AppCompatActivity {
                                                     filteredList.add(row);
                                                 }
                                             }
-                                            contactListFiltered = filteredList;
+                                            listFiltered = filteredList;
                                         }
-                                        adapter = new PaymenthistoryAdapter(Payment_history.this, contactListFiltered);
-                                        recycler_Category.setAdapter(adapter);
+                                        adapter = new PaymenthistoryAdapter(Payment_history.this, listFiltered);
+                                        recyclerView.setAdapter(adapter);
                                         return false;
                                     }
 
@@ -172,8 +172,8 @@ public class Payment_history extends AppCompatActivity {
                                     public boolean onQueryTextChange(String newText) {
                                         String text = newText.toString();
                                         if (text.isEmpty()) {
-                                            contactListFiltered = list;
-                                            adapter = new PaymenthistoryAdapter(Payment_history.this, contactListFiltered);
+                                            listFiltered = list;
+                                            adapter = new PaymenthistoryAdapter(Payment_history.this, listFiltered);
                                         } else {
                                             List<PaymenthistoryModel> filteredList = new ArrayList<>();
                                             for (PaymenthistoryModel row : list) {
@@ -182,10 +182,10 @@ public class Payment_history extends AppCompatActivity {
                                                     filteredList.add(row);
                                                 }
                                             }
-                                            contactListFiltered = filteredList;
-                                            adapter = new PaymenthistoryAdapter(Payment_history.this, contactListFiltered);
+                                            listFiltered = filteredList;
+                                            adapter = new PaymenthistoryAdapter(Payment_history.this, listFiltered);
                                         }
-                                        recycler_Category.setAdapter(adapter);
+                                        recyclerView.setAdapter(adapter);
                                         return false;
                                     }
                                 });
@@ -247,13 +247,13 @@ public class Payment_history extends AppCompatActivity {
             alertDialog.show();
             return true;
         }else if(item.getItemId()==R.id.refresh){
-            recycler_Category.setEnabled(false);
-            recycler_Category.stopScroll();
+            recyclerView.setEnabled(false);
+            recyclerView.stopScroll();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadDataCurrnetdate(date,date2);
-                    recycler_Category.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.GONE);
                     mShimmerViewContainer.startShimmerAnimation();
                     mShimmerViewContainer.setVisibility(View.VISIBLE);
                 }
@@ -386,13 +386,13 @@ public class Payment_history extends AppCompatActivity {
                                 noRecord.setVisibility(View.VISIBLE);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
-                                recycler_Category.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.GONE);
                             }else {
                                 adapter = new PaymenthistoryAdapter(Payment_history.this, list);
                                 adapter.notifyDataSetChanged();
                                 noRecord.setVisibility(View.GONE);
-                                recycler_Category.setVisibility(View.VISIBLE);
-                                recycler_Category.setAdapter(adapter);
+                                recyclerView.setVisibility(View.VISIBLE);
+                                recyclerView.setAdapter(adapter);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
                                 itemSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -400,7 +400,7 @@ public class Payment_history extends AppCompatActivity {
                                     public boolean onQueryTextSubmit(String query) {
                                         String text = query.toString();
                                         if (text.isEmpty()) {
-                                            contactListFiltered = list;
+                                            listFiltered = list;
                                         } else {
                                             List<PaymenthistoryModel> filteredList = new ArrayList<>();
                                             for (PaymenthistoryModel row : list) {
@@ -409,10 +409,10 @@ public class Payment_history extends AppCompatActivity {
                                                     filteredList.add(row);
                                                 }
                                             }
-                                            contactListFiltered = filteredList;
+                                            listFiltered = filteredList;
                                         }
-                                        adapter = new PaymenthistoryAdapter(Payment_history.this, contactListFiltered);
-                                        recycler_Category.setAdapter(adapter);
+                                        adapter = new PaymenthistoryAdapter(Payment_history.this, listFiltered);
+                                        recyclerView.setAdapter(adapter);
                                         return false;
                                     }
 
@@ -420,8 +420,8 @@ public class Payment_history extends AppCompatActivity {
                                     public boolean onQueryTextChange(String newText) {
                                         String text = newText.toString();
                                         if (text.isEmpty()) {
-                                            contactListFiltered = list;
-                                            adapter = new PaymenthistoryAdapter(Payment_history.this, contactListFiltered);
+                                            listFiltered = list;
+                                            adapter = new PaymenthistoryAdapter(Payment_history.this, listFiltered);
                                         } else {
                                             List<PaymenthistoryModel> filteredList = new ArrayList<>();
                                             for (PaymenthistoryModel row : list) {
@@ -430,10 +430,10 @@ public class Payment_history extends AppCompatActivity {
                                                     filteredList.add(row);
                                                 }
                                             }
-                                            contactListFiltered = filteredList;
-                                            adapter = new PaymenthistoryAdapter(Payment_history.this, contactListFiltered);
+                                            listFiltered = filteredList;
+                                            adapter = new PaymenthistoryAdapter(Payment_history.this, listFiltered);
                                         }
-                                        recycler_Category.setAdapter(adapter);
+                                        recyclerView.setAdapter(adapter);
                                         return false;
                                     }
                                 });
@@ -443,7 +443,7 @@ public class Payment_history extends AppCompatActivity {
                             noRecord.setVisibility(View.VISIBLE);
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
-                            recycler_Category.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.GONE);
                         }
                     }
                 },
@@ -453,7 +453,7 @@ public class Payment_history extends AppCompatActivity {
                         noRecord.setVisibility(View.VISIBLE);
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
-                        recycler_Category.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.GONE);
                     }
                 }) {
             @Override
@@ -500,13 +500,13 @@ public class Payment_history extends AppCompatActivity {
                                 noRecord.setVisibility(View.VISIBLE);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
-                                recycler_Category.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.GONE);
                             }else {
                                 adapter = new PaymenthistoryAdapter(Payment_history.this, list);
                                 adapter.notifyDataSetChanged();
                                 noRecord.setVisibility(View.GONE);
-                                recycler_Category.setVisibility(View.VISIBLE);
-                                recycler_Category.setAdapter(adapter);
+                                recyclerView.setVisibility(View.VISIBLE);
+                                recyclerView.setAdapter(adapter);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
                                 itemSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -514,7 +514,7 @@ public class Payment_history extends AppCompatActivity {
                                     public boolean onQueryTextSubmit(String query) {
                                         String text = query.toString();
                                         if (text.isEmpty()) {
-                                            contactListFiltered = list;
+                                            listFiltered = list;
                                         } else {
                                             List<PaymenthistoryModel> filteredList = new ArrayList<>();
                                             for (PaymenthistoryModel row : list) {
@@ -523,10 +523,10 @@ public class Payment_history extends AppCompatActivity {
                                                     filteredList.add(row);
                                                 }
                                             }
-                                            contactListFiltered = filteredList;
+                                            listFiltered = filteredList;
                                         }
-                                        adapter = new PaymenthistoryAdapter(Payment_history.this, contactListFiltered);
-                                        recycler_Category.setAdapter(adapter);
+                                        adapter = new PaymenthistoryAdapter(Payment_history.this, listFiltered);
+                                        recyclerView.setAdapter(adapter);
                                         return false;
                                     }
 
@@ -534,8 +534,8 @@ public class Payment_history extends AppCompatActivity {
                                     public boolean onQueryTextChange(String newText) {
                                         String text = newText.toString();
                                         if (text.isEmpty()) {
-                                            contactListFiltered = list;
-                                            adapter = new PaymenthistoryAdapter(Payment_history.this, contactListFiltered);
+                                            listFiltered = list;
+                                            adapter = new PaymenthistoryAdapter(Payment_history.this, listFiltered);
                                         } else {
                                             List<PaymenthistoryModel> filteredList = new ArrayList<>();
                                             for (PaymenthistoryModel row : list) {
@@ -544,10 +544,10 @@ public class Payment_history extends AppCompatActivity {
                                                     filteredList.add(row);
                                                 }
                                             }
-                                            contactListFiltered = filteredList;
-                                            adapter = new PaymenthistoryAdapter(Payment_history.this, contactListFiltered);
+                                            listFiltered = filteredList;
+                                            adapter = new PaymenthistoryAdapter(Payment_history.this, listFiltered);
                                         }
-                                        recycler_Category.setAdapter(adapter);
+                                        recyclerView.setAdapter(adapter);
                                         return false;
                                     }
                                 });
@@ -557,7 +557,7 @@ public class Payment_history extends AppCompatActivity {
                             noRecord.setVisibility(View.VISIBLE);
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
-                            recycler_Category.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.GONE);
                         }
                     }
                 },
@@ -567,7 +567,7 @@ public class Payment_history extends AppCompatActivity {
                         noRecord.setVisibility(View.VISIBLE);
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
-                        recycler_Category.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.GONE);
                     }
                 }) {
             @Override

@@ -56,7 +56,7 @@ import org.json.JSONObject;
 
 public class RechargeHistoryList extends AppCompatActivity {
 
-    RecyclerView recycler_Category;
+    RecyclerView recyclerView;
     LinearLayout parent;
     RecyclerView.Adapter adapter;
     ShimmerFrameLayout mShimmerViewContainer;
@@ -71,7 +71,7 @@ public class RechargeHistoryList extends AppCompatActivity {
     private int year, month, day;
     String date, date2;
 
-    List<RechargeHistoryListModel> contactListFiltered;
+    List<RechargeHistoryListModel> listFiltered;
     SearchView itemSearch;
     RequestQueue requestQueue;
 
@@ -83,13 +83,13 @@ public class RechargeHistoryList extends AppCompatActivity {
 
         getSupportActionBar().setTitle("Recharge History");
 
-        recycler_Category = findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         parent = findViewById(R.id.parent);
         itemSearch = findViewById(R.id.searchView);
-        recycler_Category.setHasFixedSize(true);
-        recycler_Category.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recycler_Category.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
 
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         mShimmerViewContainer.startShimmerAnimation();
@@ -162,7 +162,7 @@ public class RechargeHistoryList extends AppCompatActivity {
 
                             if (!list.isEmpty()) {
                                 adapter = new RechargeHistoryListAdapter(RechargeHistoryList.this, RechargeHistoryList.this, list);
-                                recycler_Category.setAdapter(adapter);
+                                recyclerView.setAdapter(adapter);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
 
@@ -171,7 +171,7 @@ public class RechargeHistoryList extends AppCompatActivity {
                                     public boolean onQueryTextSubmit(String query) {
                                         String filterString = query.toString();
                                         if (filterString.isEmpty()) {
-                                            contactListFiltered = list;
+                                            listFiltered = list;
                                         } else {
                                             List<RechargeHistoryListModel> filteredList = new ArrayList<>();
                                             for (RechargeHistoryListModel row : list) {
@@ -181,11 +181,11 @@ public class RechargeHistoryList extends AppCompatActivity {
                                                     filteredList.add(row);
                                                 }
                                             }
-                                            contactListFiltered = filteredList;
+                                            listFiltered = filteredList;
                                         }
 
-                                        adapter = new RechargeHistoryListAdapter(RechargeHistoryList.this, RechargeHistoryList.this, contactListFiltered);
-                                        recycler_Category.setAdapter(adapter);
+                                        adapter = new RechargeHistoryListAdapter(RechargeHistoryList.this, RechargeHistoryList.this, listFiltered);
+                                        recyclerView.setAdapter(adapter);
                                         return false;
                                     }
 
@@ -193,8 +193,8 @@ public class RechargeHistoryList extends AppCompatActivity {
                                     public boolean onQueryTextChange(String newText) {
                                         String filterString = newText.toString();
                                         if (filterString.isEmpty()) {
-                                            contactListFiltered = list;
-                                            adapter = new RechargeHistoryListAdapter(RechargeHistoryList.this, RechargeHistoryList.this, contactListFiltered);
+                                            listFiltered = list;
+                                            adapter = new RechargeHistoryListAdapter(RechargeHistoryList.this, RechargeHistoryList.this, listFiltered);
                                         } else {
                                             List<RechargeHistoryListModel> filteredList = new ArrayList<>();
                                             for (RechargeHistoryListModel row : list) {
@@ -205,11 +205,11 @@ public class RechargeHistoryList extends AppCompatActivity {
                                                 }
                                             }
 
-                                            contactListFiltered = filteredList;
-                                            adapter = new RechargeHistoryListAdapter(RechargeHistoryList.this, RechargeHistoryList.this, contactListFiltered);
+                                            listFiltered = filteredList;
+                                            adapter = new RechargeHistoryListAdapter(RechargeHistoryList.this, RechargeHistoryList.this, listFiltered);
                                         }
 
-                                        recycler_Category.setAdapter(adapter);
+                                        recyclerView.setAdapter(adapter);
                                         return false;
                                     }
                                 });
@@ -267,13 +267,13 @@ public class RechargeHistoryList extends AppCompatActivity {
             return true;
         }
         if (id == R.id.refresh) {
-            recycler_Category.setEnabled(false);
-            recycler_Category.stopScroll();
+            recyclerView.setEnabled(false);
+            recyclerView.stopScroll();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadDataCurrnetdate(date,date2);
-                    recycler_Category.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.GONE);
                     mShimmerViewContainer.startShimmerAnimation();
                     mShimmerViewContainer.setVisibility(View.VISIBLE);
                 }
@@ -417,21 +417,21 @@ public class RechargeHistoryList extends AppCompatActivity {
                                 noRecord.setVisibility(View.VISIBLE);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
-                                recycler_Category.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.GONE);
                             } else {
                                 adapter = new RechargeHistoryListAdapter(RechargeHistoryList.this, RechargeHistoryList.this, list);
                                 adapter.notifyDataSetChanged();
-                                recycler_Category.setAdapter(adapter);
+                                recyclerView.setAdapter(adapter);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
                                 noRecord.setVisibility(View.GONE);
-                                recycler_Category.setVisibility(View.VISIBLE);
+                                recyclerView.setVisibility(View.VISIBLE);
                                 itemSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                                     @Override
                                     public boolean onQueryTextSubmit(String query) {
                                         String filterString = query.toString();
                                         if (filterString.isEmpty()) {
-                                            contactListFiltered = list;
+                                            listFiltered = list;
                                         } else {
                                             List<RechargeHistoryListModel> filteredList = new ArrayList<>();
                                             for (RechargeHistoryListModel row : list) {
@@ -441,11 +441,11 @@ public class RechargeHistoryList extends AppCompatActivity {
                                                     filteredList.add(row);
                                                 }
                                             }
-                                            contactListFiltered = filteredList;
+                                            listFiltered = filteredList;
                                         }
 
-                                        adapter = new RechargeHistoryListAdapter(RechargeHistoryList.this, RechargeHistoryList.this, contactListFiltered);
-                                        recycler_Category.setAdapter(adapter);
+                                        adapter = new RechargeHistoryListAdapter(RechargeHistoryList.this, RechargeHistoryList.this, listFiltered);
+                                        recyclerView.setAdapter(adapter);
                                         return false;
                                     }
 
@@ -453,8 +453,8 @@ public class RechargeHistoryList extends AppCompatActivity {
                                     public boolean onQueryTextChange(String newText) {
                                         String filterString = newText.toString();
                                         if (filterString.isEmpty()) {
-                                            contactListFiltered = list;
-                                            adapter = new RechargeHistoryListAdapter(RechargeHistoryList.this, RechargeHistoryList.this, contactListFiltered);
+                                            listFiltered = list;
+                                            adapter = new RechargeHistoryListAdapter(RechargeHistoryList.this, RechargeHistoryList.this, listFiltered);
                                         } else {
                                             List<RechargeHistoryListModel> filteredList = new ArrayList<>();
                                             for (RechargeHistoryListModel row : list) {
@@ -465,11 +465,11 @@ public class RechargeHistoryList extends AppCompatActivity {
                                                 }
                                             }
 
-                                            contactListFiltered = filteredList;
-                                            adapter = new RechargeHistoryListAdapter(RechargeHistoryList.this, RechargeHistoryList.this, contactListFiltered);
+                                            listFiltered = filteredList;
+                                            adapter = new RechargeHistoryListAdapter(RechargeHistoryList.this, RechargeHistoryList.this, listFiltered);
                                         }
 
-                                        recycler_Category.setAdapter(adapter);
+                                        recyclerView.setAdapter(adapter);
                                         return false;
                                     }
                                 });
@@ -479,7 +479,7 @@ public class RechargeHistoryList extends AppCompatActivity {
                             noRecord.setVisibility(View.VISIBLE);
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
-                            recycler_Category.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.GONE);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -488,7 +488,7 @@ public class RechargeHistoryList extends AppCompatActivity {
                 noRecord.setVisibility(View.VISIBLE);
                 mShimmerViewContainer.stopShimmerAnimation();
                 mShimmerViewContainer.setVisibility(View.GONE);
-                recycler_Category.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.GONE);
             }
         }) {
 
@@ -544,21 +544,21 @@ public class RechargeHistoryList extends AppCompatActivity {
                                 noRecord.setVisibility(View.VISIBLE);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
-                                recycler_Category.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.GONE);
                             } else {
                                 adapter = new RechargeHistoryListAdapter(RechargeHistoryList.this, RechargeHistoryList.this, list);
                                 adapter.notifyDataSetChanged();
-                                recycler_Category.setAdapter(adapter);
+                                recyclerView.setAdapter(adapter);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
                                 noRecord.setVisibility(View.GONE);
-                                recycler_Category.setVisibility(View.VISIBLE);
+                                recyclerView.setVisibility(View.VISIBLE);
                                 itemSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                                     @Override
                                     public boolean onQueryTextSubmit(String query) {
                                         String filterString = query.toString();
                                         if (filterString.isEmpty()) {
-                                            contactListFiltered = list;
+                                            listFiltered = list;
                                         } else {
                                             List<RechargeHistoryListModel> filteredList = new ArrayList<>();
                                             for (RechargeHistoryListModel row : list) {
@@ -568,11 +568,11 @@ public class RechargeHistoryList extends AppCompatActivity {
                                                     filteredList.add(row);
                                                 }
                                             }
-                                            contactListFiltered = filteredList;
+                                            listFiltered = filteredList;
                                         }
 
-                                        adapter = new RechargeHistoryListAdapter(RechargeHistoryList.this, RechargeHistoryList.this, contactListFiltered);
-                                        recycler_Category.setAdapter(adapter);
+                                        adapter = new RechargeHistoryListAdapter(RechargeHistoryList.this, RechargeHistoryList.this, listFiltered);
+                                        recyclerView.setAdapter(adapter);
                                         return false;
                                     }
 
@@ -580,8 +580,8 @@ public class RechargeHistoryList extends AppCompatActivity {
                                     public boolean onQueryTextChange(String newText) {
                                         String filterString = newText.toString();
                                         if (filterString.isEmpty()) {
-                                            contactListFiltered = list;
-                                            adapter = new RechargeHistoryListAdapter(RechargeHistoryList.this, RechargeHistoryList.this, contactListFiltered);
+                                            listFiltered = list;
+                                            adapter = new RechargeHistoryListAdapter(RechargeHistoryList.this, RechargeHistoryList.this, listFiltered);
                                         } else {
                                             List<RechargeHistoryListModel> filteredList = new ArrayList<>();
                                             for (RechargeHistoryListModel row : list) {
@@ -592,11 +592,11 @@ public class RechargeHistoryList extends AppCompatActivity {
                                                 }
                                             }
 
-                                            contactListFiltered = filteredList;
-                                            adapter = new RechargeHistoryListAdapter(RechargeHistoryList.this, RechargeHistoryList.this, contactListFiltered);
+                                            listFiltered = filteredList;
+                                            adapter = new RechargeHistoryListAdapter(RechargeHistoryList.this, RechargeHistoryList.this, listFiltered);
                                         }
 
-                                        recycler_Category.setAdapter(adapter);
+                                        recyclerView.setAdapter(adapter);
                                         return false;
                                     }
                                 });
@@ -606,7 +606,7 @@ public class RechargeHistoryList extends AppCompatActivity {
                             noRecord.setVisibility(View.VISIBLE);
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
-                            recycler_Category.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.GONE);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -615,7 +615,7 @@ public class RechargeHistoryList extends AppCompatActivity {
                 noRecord.setVisibility(View.VISIBLE);
                 mShimmerViewContainer.stopShimmerAnimation();
                 mShimmerViewContainer.setVisibility(View.GONE);
-                recycler_Category.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.GONE);
             }
         }) {
 

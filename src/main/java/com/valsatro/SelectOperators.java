@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class SelectOperators extends AppCompatActivity {
     List<OperatorModel> list = new ArrayList<>();
     RecyclerView.Adapter adapter;
-    RecyclerView recycler_Category;
+    RecyclerView recyclerView;
     ShimmerFrameLayout mShimmerViewContainer;
     RelativeLayout noRecord;
 
@@ -39,10 +39,10 @@ public class SelectOperators extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_operators);
         getSupportActionBar().setTitle("Select Operator");
-        recycler_Category = findViewById(R.id.recyclerView);
-        recycler_Category.setHasFixedSize(true);
-        recycler_Category.setItemAnimator(new DefaultItemAnimator());
-        recycler_Category.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         mShimmerViewContainer.startShimmerAnimation();
         noRecord = findViewById(R.id.noRecord);
@@ -66,10 +66,10 @@ public class SelectOperators extends AppCompatActivity {
                 mShimmerViewContainer.setVisibility(View.GONE);
                 if (list.isEmpty()) {
                     noRecord.setVisibility(View.VISIBLE);
-                    recycler_Category.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.GONE);
                 } else {
                     adapter = new OperatorsAdapter(SelectOperators.this, list, SelectOperators.this);
-                    recycler_Category.setAdapter(adapter);
+                    recyclerView.setAdapter(adapter);
                 }
             }
         }, new Response.ErrorListener() {
@@ -78,7 +78,7 @@ public class SelectOperators extends AppCompatActivity {
                 noRecord.setVisibility(View.VISIBLE);
                 mShimmerViewContainer.stopShimmerAnimation();
                 mShimmerViewContainer.setVisibility(View.GONE);
-                recycler_Category.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.GONE);
             }
         });
         RequestQueue requestQueue = Volley.newRequestQueue(this);

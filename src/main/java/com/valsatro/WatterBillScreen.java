@@ -71,59 +71,59 @@ public class WatterBillScreen extends AppCompatActivity implements ApiResponse {
                 if (number.getText().toString().isEmpty()) {
                     number.setError("Enter Mobile Number");
                     errorNumber.setVisibility(View.VISIBLE);
-                    Vibrator vvb = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                    Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vvb.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
+                        vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                     }
                     else
                     {
-                        vvb.vibrate(100);
+                        vibrator.vibrate(100);
                     }
                 } else if (number.getText().toString().equals("0")) {
                     number.setError("Invalid Mobile Number");
                     errorNumber.setVisibility(View.VISIBLE);
-                    Vibrator vvb = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                    Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vvb.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
+                        vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                     }
                     else
                     {
-                        vvb.vibrate(100);
+                        vibrator.vibrate(100);
                     }
                 } else if (amount.getText().toString().isEmpty()) {
                     amount.setError("Enter Valid Amount");
 
-                    Vibrator vvb = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                    Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vvb.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
+                        vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                     }
                     else
                     {
-                        vvb.vibrate(100);
+                        vibrator.vibrate(100);
                     }
                     errorAmount.setVisibility(View.VISIBLE);
                 } else if (selectOperator.getText().toString().equals("Select Operator")) {
                     errorOperator.setVisibility(View.VISIBLE);
-                    Vibrator vvb = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                    Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vvb.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
+                        vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                     }
                     else
                     {
-                        vvb.vibrate(100);
+                        vibrator.vibrate(100);
                     }
                 } else if (number.getText().toString().length() == 10) {
                     dilog();
                 } else {
                     number.setError("Enter Correct Mobile Number");
                     errorNumber.setVisibility(View.VISIBLE);
-                    Vibrator vvb = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                    Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vvb.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
+                        vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                     }
                     else
                     {
-                        vvb.vibrate(100);
+                        vibrator.vibrate(100);
                     }
                 }
             }

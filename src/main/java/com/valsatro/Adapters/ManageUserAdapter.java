@@ -166,12 +166,12 @@ public class ManageUserAdapter extends RecyclerView.Adapter<ManageUserAdapter.Ma
 
 
     }
-    public void dilogWrong(String mas) {
+    public void dilogWrong(String message) {
 
         PrettyDialog prettyDialog = new PrettyDialog(context);
         prettyDialog
                 .setTitle("Message")
-                .setMessage(mas)
+                .setMessage(message)
 
 
                 .setIcon(R.drawable.pdlg_icon_close)

@@ -12,7 +12,7 @@ import com.valsatro.R;
 
 import java.util.List;
 
-public class MyDMTChargeAdapter extends RecyclerView.Adapter<MyDMTChargeAdapter.CommissionViewHolder> {
+public class MyDMTChargeAdapter extends RecyclerView.Adapter<MyDMTChargeAdapter.ChargeViewHolder> {
     private List<DMTchargesModel> list;
 
 
@@ -22,19 +22,19 @@ public class MyDMTChargeAdapter extends RecyclerView.Adapter<MyDMTChargeAdapter.
     }
 
     @Override
-    public CommissionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ChargeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.dmt_layout, parent, false);
-        return new CommissionViewHolder(v);
+        return new ChargeViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(CommissionViewHolder holder, int position) {
+    public void onBindViewHolder(ChargeViewHolder holder, int position) {
 
-        final DMTchargesModel commissonModel = list.get(position);
-        holder.service.setText(commissonModel.getMaxAmt());
-        holder.operator.setText(commissonModel.getMinAmt());
-        holder.CommAmt.setText(commissonModel.getCharge());
-        holder.Surcharge.setText(commissonModel.getType());
+        final DMTchargesModel dmtChargesModel = list.get(position);
+        holder.service.setText(dmtChargesModel.getMaxAmt());
+        holder.operator.setText(dmtChargesModel.getMinAmt());
+        holder.CommAmt.setText(dmtChargesModel.getCharge());
+        holder.Surcharge.setText(dmtChargesModel.getType());
 
 
 
@@ -56,9 +56,9 @@ public class MyDMTChargeAdapter extends RecyclerView.Adapter<MyDMTChargeAdapter.
         return position;
     }
 
-    class CommissionViewHolder extends RecyclerView.ViewHolder {
+    class ChargeViewHolder extends RecyclerView.ViewHolder {
         TextView service,Surcharge,CommAmt,operator;
-        private CommissionViewHolder(View itemView) {
+        private ChargeViewHolder(View itemView) {
             super(itemView);
             service = itemView.findViewById(R.id.service);
             Surcharge = itemView.findViewById(R.id.Surcharge);

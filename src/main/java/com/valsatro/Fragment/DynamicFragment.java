@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class DynamicFragment extends Fragment {
     List<PlansOffersModel> list = new ArrayList<>();
     RecyclerView.Adapter adapter;
-    RecyclerView recycler_Category;
+    RecyclerView recyclerView;
     ShimmerFrameLayout mShimmerViewContainer;
     RelativeLayout noRecord;
 
@@ -50,10 +50,10 @@ public class DynamicFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dynamic, container, false);
-        recycler_Category = view.findViewById(R.id.recyclerView);
-        recycler_Category.setHasFixedSize(true);
-        recycler_Category.setItemAnimator(new DefaultItemAnimator());
-        recycler_Category.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView = view.findViewById(R.id.recyclerView);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mShimmerViewContainer = view.findViewById(R.id.shimmer_view_container);
         mShimmerViewContainer.startShimmerAnimation();
         noRecord = view.findViewById(R.id.noRecord);
@@ -79,10 +79,10 @@ public class DynamicFragment extends Fragment {
                 mShimmerViewContainer.setVisibility(View.GONE);
                 if (list.isEmpty()) {
                     noRecord.setVisibility(View.VISIBLE);
-                    recycler_Category.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.GONE);
                 } else {
                     adapter = new OffersAdapter(getContext(), list, getActivity());
-                    recycler_Category.setAdapter(adapter);
+                    recyclerView.setAdapter(adapter);
                 }
             }
         }, new Response.ErrorListener() {
@@ -91,7 +91,7 @@ public class DynamicFragment extends Fragment {
                 noRecord.setVisibility(View.VISIBLE);
                 mShimmerViewContainer.stopShimmerAnimation();
                 mShimmerViewContainer.setVisibility(View.GONE);
-                recycler_Category.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.GONE);
             }
         });
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());

@@ -40,7 +40,7 @@ public class CreditDebitFragment extends Fragment {
 
     private static final String ARG_TYPE = "type";
 
-    RecyclerView recycler_Category;
+    RecyclerView recyclerView;
     RecyclerView.Adapter adapter;
     List<PaymenthistoryModel> list = new ArrayList<>();
     ShimmerFrameLayout mShimmerViewContainer;
@@ -57,10 +57,10 @@ public class CreditDebitFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_credit_debit, container, false);
-        recycler_Category = root.findViewById(R.id.recyclerView);
-        recycler_Category.setHasFixedSize(true);
-        recycler_Category.setItemAnimator(new DefaultItemAnimator());
-        recycler_Category.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView = root.findViewById(R.id.recyclerView);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mShimmerViewContainer = root.findViewById(R.id.shimmer_view_container);
         mShimmerViewContainer.startShimmerAnimation();
         noRecord = root.findViewById(R.id.noRecord);
@@ -95,11 +95,11 @@ public class CreditDebitFragment extends Fragment {
                                 noRecord.setVisibility(View.VISIBLE);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
-                                recycler_Category.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.GONE);
                             } else {
                                 adapter = new PaymenthistoryAdapter(getActivity(), list);
-                                recycler_Category.setVisibility(View.VISIBLE);
-                                recycler_Category.setAdapter(adapter);
+                                recyclerView.setVisibility(View.VISIBLE);
+                                recyclerView.setAdapter(adapter);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
                             }
@@ -108,7 +108,7 @@ public class CreditDebitFragment extends Fragment {
                             noRecord.setVisibility(View.VISIBLE);
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
-                            recycler_Category.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.GONE);
                         }
                     }
                 },
@@ -118,7 +118,7 @@ public class CreditDebitFragment extends Fragment {
                         noRecord.setVisibility(View.VISIBLE);
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
-                        recycler_Category.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.GONE);
                     }
                 }) {
             @Override

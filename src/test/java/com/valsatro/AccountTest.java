@@ -22,7 +22,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** Jobs 29-34: the account screens opened from Home's drawer by ret1. */
+/** The account screens opened from Home's drawer by ret1. */
 public class AccountTest extends AppTest {
 
     @Test

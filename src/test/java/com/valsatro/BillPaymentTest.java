@@ -11,7 +11,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 9-17: DTH, data card, postpaid, electricity, gas, insurance, landline, metro and water payments. */
+/** DTH, data card, postpaid, electricity, gas, insurance, landline, metro and water payments. */
 public class BillPaymentTest extends AppTest {
 
     private Home home;

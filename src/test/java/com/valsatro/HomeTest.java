@@ -10,7 +10,7 @@ import com.android.volley.NetworkDispatcher;
 
 import org.junit.Test;
 
-/** Jobs 6-7: Home's header, balance, news and refresh; the balance details with its Credit and Debit tabs. */
+/** Home's header, balance, news and refresh; the balance details with its Credit and Debit tabs. */
 public class HomeTest extends AppTest {
 
     /** Recharges Airtel 9000012345 with Rs 100 on the prepaid screen: debit 100.00, commission 2.50. */
@@ -23,7 +23,7 @@ public class HomeTest extends AppTest {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
-    /** Job 6: Home shows the user's name, type, balance and the news; refresh reloads a changed balance on the same queue. */
+    /** Home shows the user's name, type, balance and the news; refresh reloads a changed balance on the same queue. */
     @Test
     public void homeShowsAccountAndRefreshesBalance() {
         Home home = home("ret1", "ret123");
@@ -41,7 +41,7 @@ public class HomeTest extends AppTest {
         assertEquals(threads, volleyThreads());
     }
 
-    /** Job 7: tapping the balance opens its details; the Credit and Debit tabs list the recharge's entries. */
+    /** Tapping the balance opens its details; the Credit and Debit tabs list the recharge's entries. */
     @Test
     public void balanceDetailsListCreditsAndDebits() {
         signIn("ret1", "ret123");

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 8: mobile prepaid recharge, and the branches it rests on. */
+/** Mobile prepaid recharge, and the branches it rests on. */
 public class MobileRechargeTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.time.Duration;
 import java.time.LocalDate;
 
-/** Jobs 18-21: money transfer to a beneficiary, send money to a user, the money transfer report, DMT charges. */
+/** Money transfer to a beneficiary, send money to a user, the money transfer report, DMT charges. */
 public class MoneyTransferTest extends AppTest {
 
     /** The beneficiaries of a sender, searched from Home's Money Transfer tile. */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.time.Duration;
 import java.time.LocalDate;
 
-/** Jobs 22-26: payment history, recharge history, credits/debits, today's statement, my commission. */
+/** Payment history, recharge history, credits/debits, today's statement, my commission. */
 public class ReportsTest extends AppTest {
 
     private static boolean shows(ViewGroup list, int rows) {

@@ -18,14 +18,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.HashMap;
 
-/** Jobs 1-5: splash routing, sign in, app password, forgot password, sign out. */
+/** Splash routing, sign in, app password, forgot password, sign out. */
 public class SessionTest extends AppTest {
 
     private static SessionManager session() {
         return new SessionManager(RuntimeEnvironment.getApplication());
     }
 
-    /** Job 1: the splash routes each of the three session states to its screen. */
+    /** The splash routes each of the three session states to its screen. */
     @Test
     public void splashRoutesBySession() {
         next(open(MainActivity.class), Settings.class);
@@ -37,7 +37,7 @@ public class SessionTest extends AppTest {
         next(open(MainActivity.class), GetPassword.class);
     }
 
-    /** Job 2: a seeded user signs in, the session is stored and Home opens. */
+    /** A seeded user signs in, the session is stored and Home opens. */
     @Test
     public void signInStartsSessionAndOpensHome() {
         Settings settings = open(Settings.class);
@@ -54,7 +54,7 @@ public class SessionTest extends AppTest {
         assertEquals("false", details.get("AppPass"));
     }
 
-    /** Job 2's refusals: an empty field, and a wrong password with the backend's reason; no session either way. */
+    /** Sign-in's refusals: an empty field, and a wrong password with the backend's reason; no session either way. */
     @Test
     public void signInRefusals() {
         Settings settings = open(Settings.class);
@@ -74,7 +74,7 @@ public class SessionTest extends AppTest {
         assertFalse(session().isLoggedIn());
     }
 
-    /** Job 3: an app password given at sign-in is kept; GetPassword refuses an empty or wrong one, the right one opens Home. */
+    /** An app password given at sign-in is kept; GetPassword refuses an empty or wrong one, the right one opens Home. */
     @Test
     public void appPasswordUnlocksHome() {
         Settings settings = open(Settings.class);
@@ -107,7 +107,7 @@ public class SessionTest extends AppTest {
         });
     }
 
-    /** Job 4: the sign-in screen's link opens ForgetPassword; an unknown id gets the backend's reason, a known one the sent message. */
+    /** The sign-in screen's link opens ForgetPassword; an unknown id gets the backend's reason, a known one the sent message. */
     @Test
     public void forgotPassword() {
         Settings settings = open(Settings.class);
@@ -124,7 +124,7 @@ public class SessionTest extends AppTest {
         assertTrue(forget.isFinishing());
     }
 
-    /** Job 5: the drawer's logout clears the session and shows sign-in; the next start routes there too. */
+    /** The drawer's logout clears the session and shows sign-in; the next start routes there too. */
     @Test
     public void signOut() {
         Home home = home("ret1", "ret123");

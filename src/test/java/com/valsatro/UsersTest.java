@@ -29,7 +29,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** Jobs 27-28: add customer, manage users. */
+/** Add customer, manage users. */
 public class UsersTest extends AppTest {
 
     private static final String FAILED = "Something went wrong wait for some time...!";
